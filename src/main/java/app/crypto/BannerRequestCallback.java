@@ -1,0 +1,46 @@
+package app.crypto;
+
+import com.mnt.AdError;
+import com.mnt.impl.task.LoadCallback;
+import com.mnt.impl.view.BannerView;
+
+/**
+ * Banner ad request callback.
+ * Handles the callback when banner ad requests are completed.
+ */
+public final class BannerRequestCallback implements LoadCallback {
+    private BannerView bannerView;
+
+    public BannerRequestCallback(BannerView bannerView) {
+        this.bannerView = bannerView;
+    }
+
+    @Override
+    public final void onLoaded(String placementId) {
+        // Completion needs the count to equal the pending list size exactly, so a null list never
+        // completes.
+        bannerView.loadedCount++;
+        if (BannerView.getPendingAds(bannerView) != null
+                && bannerView.loadedCount == BannerView.getPendingAds(bannerView).size()) {
+            // all ads load completed
+            if (BannerView.getListener(bannerView) != null) {
+                BannerView.setLoaded(bannerView, true);
+                BannerView.prepareDisplay(bannerView);
+                BannerView.getListener(bannerView).onAdLoadFinish(null);
+            }
+            // Loading finishes and the next load is scheduled even when no listener is set.
+            BannerView.finishLoading(bannerView);
+            BannerView.scheduleNextLoad(bannerView);
+        }
+    }
+
+    @Override
+    public final void onFailed() {
+        // Failures do not increment loadedCount, so after one failure the count cannot reach the
+        // pending size.
+        if (BannerView.getListener(bannerView) != null) {
+            BannerView.setLoaded(bannerView, false);
+            BannerView.getListener(bannerView).onAdError(AdError.NO_OFFERS);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.crypto;
+
+/**
+ * Log日志类
+ */
+public class Logger {
+
+    public static void log(String msg) {
+    }
+}

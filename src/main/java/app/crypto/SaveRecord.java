@@ -1,0 +1,60 @@
+package app.crypto;
+
+/**
+ * Apart from elapsedTime, fields are write-only through this class.
+ */
+public class SaveRecord {
+    private String name;
+    private String path;
+    private String thumbnailPath;
+    private long startTime;
+    private int progress;
+    private String state;
+    private String comment;
+    /**
+     * Being transient keeps elapsedTime out of Java serialization and, by default, out of Gson
+     * output.
+     */
+    private transient long elapsedTime;
+
+    public long getElapsedTime() {
+        return elapsedTime;
+    }
+
+    public void setElapsedTime(long elapsedTime) {
+        this.elapsedTime = elapsedTime;
+    }
+
+
+
+
+    public void setName(String name){
+        this.name = name;
+    }
+
+    public void setPath(String path){
+        this.path = path;
+    }
+
+    public void setThumbnailPath(String path){
+        this.thumbnailPath = path;
+    }
+
+    public void setStartTime(long time){
+        this.startTime = time;
+    }
+
+
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+}

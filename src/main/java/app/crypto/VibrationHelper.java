@@ -1,0 +1,13 @@
+package app.crypto;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+public class VibrationHelper {
+
+    public static void vibrate2(Context context, long duration) {
+        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        v.vibrate(duration);
+    }
+
+}
