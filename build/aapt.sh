@@ -25,6 +25,7 @@ for aar in "$T"/aars/*.aar; do
 done
 rm -f "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-INF/*.DSA
 extra=$(IFS=:; echo "${packages[*]}")
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    --auto-add-overlay --extra-packages "$extra" -A src/main/assets \
+    --auto-add-overlay --extra-packages "$extra" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
