@@ -18,6 +18,12 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import common.util.VipDialog;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Offers a rewarded video or a subscription and previews the picture in grayscale with the cells
  * from pixelValues painted over it.
@@ -60,11 +66,11 @@ public class AdTypeDialog implements View.OnClickListener {
         this.listener = rewardListener;
         this.rewardPosition = rewardPosition;
         adId = id;
-        AsyncJob.fromCallable(new Callable() {
+        Observable.fromCallable(new Callable() {
             public Bitmap buildBitmap() {
                 // Built on a background scheduler. The grayscale copy comes first, then colored
                 // cells overwrite its pixels.
-                Bitmap imgBmp = BitmapFilters.toGrayscale(ImageLoader.loadImage(id), false);
+                Bitmap imgBmp = BitmapConverter.toGrayscale(BitmapUtils.loadImage(id), false);
                 int width = imgBmp.getWidth();
                 int height = imgBmp.getHeight();
                 for (int x = 0; x < width; x++) {
@@ -86,7 +92,7 @@ public class AdTypeDialog implements View.OnClickListener {
             public Object call() {
                 return buildBitmap();
             }
-        }).runOn(WorkSchedulers.background()).deliverOn(MainThreadScheduler.get()).subscribe(new ResultCallback() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void showBitmap(Bitmap bitmap) {
                 pixelView.setImageBitmap(bitmap);
             }
@@ -142,7 +148,7 @@ public class AdTypeDialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.rl_subscribe:
-                new PaymentLauncher(context).launch("pay");
+                new VipDialog(context).show("pay");
                 dismiss();
                 break;
             case R.id.ll_close:

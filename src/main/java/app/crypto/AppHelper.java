@@ -63,7 +63,7 @@ public class AppHelper {
                 @Override
                 public void run() {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent.setData(Uri.parse(file.getPath()));
+                    intent.setData(Uri.fromFile(file));
                     context.sendBroadcast(intent);
                 }
             });
@@ -187,8 +187,8 @@ public class AppHelper {
         Intent intent = new Intent(Intent.ACTION_SEND);    //启动分享发送的属性
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_TEXT, "look~~~~");
-        intent.setType("image*//**//*");//分享发送的数据类型
-        intent.putExtra(Intent.EXTRA_STREAM, imagePath);
+        intent.setType("image/*");//分享发送的数据类型
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         try {
             context.startActivity(Intent.createChooser(intent, "share to"));//目标应用选择对话框的标题
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class AppHelper {
         shareIntent.setType(type);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
         shareIntent.setPackage("com.instagram.android");
-        App.getInstance().startActivity(Intent.createChooser(shareIntent, "Share to"));
+        App.getInstance().startActivity(Intent.createChooser(shareIntent, "Share to").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static boolean isPackageInstalled(Context context, String packagename) {
@@ -299,6 +299,17 @@ public class AppHelper {
     public static void setNotifyStartTime(long time) {
         Logger.log("changeStartTime time=" + time);
         PrefsHelper.putLong2("notifypush_start_time", time);
+    }
+
+    /**
+     * Creates the folders the app writes its works and exports to, and lists the works already
+     * started.
+     */
+    public static void initialize() {
+        new File(StorageConstants.userDataDir).mkdirs();
+        new File(StorageConstants.bitmapDataDir).mkdirs();
+        new File(StorageConstants.saveImageDir).mkdirs();
+        refreshLocalList();
     }
 
     public synchronized static void refreshLocalList() {

@@ -108,4 +108,44 @@ public class ColorItem {
     public void setTimeRecords(HashMap<String, Long> timeRecords) {
         this.timeRecords = timeRecords;
     }
+
+    public void setType(int type) {
+        this.level = type;
+    }
+
+    public void setRecommend(boolean recommend) {
+        setHidden(recommend);
+    }
+
+    public void setCategory(String category) {
+        setImagePath(category);
+    }
+
+    public void setNewPosition(int position) {
+        this.score = position;
+    }
+
+    public void setNew(boolean isNew) {
+        this.finished = isNew;
+    }
+
+    public void setFree(boolean free) {
+        this.selected = free;
+    }
+
+    public void setUnlocked(boolean unlocked) {
+        this.visible = unlocked;
+    }
+
+    public void setExists(int exists) {
+        this.height = exists;
+    }
+
+    public void setCompleted(int completed) {
+        this.width = completed;
+    }
+
+    public void setPaintRecords(HashMap<String, Long> records) {
+        this.timeRecords = records;
+    }
 }

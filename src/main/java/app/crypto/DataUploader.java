@@ -1,24 +1,35 @@
 package app.crypto;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.google.gson.Gson;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
-import java.net.ProtocolException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.crypto.bdh;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class DataUploader {
     private final Object lock = new Object();
     private ExecutorService executor;
     boolean uploading = false;
+    /** The server the finished colourings go to; the system property "upload.url" overrides it. */
+    static final String UPLOAD_URL = System.getProperty("upload.url", "https://upload.example/addComplete");
+    private String drawId;
+    private long startTime;
+    private long segmentStart;
+    private long totalTime;
 
     private DataUploader() {
         executor = Executors.newSingleThreadExecutor();
@@ -32,17 +43,53 @@ public final class DataUploader {
         return InstanceHolder.INSTANCE;
     }
 
+    /**
+     * Colouring of the picture starts.
+     */
     public void prepare(Context context, String initType) {
+        drawId = initType;
+        startTime = System.currentTimeMillis();
+        segmentStart = startTime;
+        totalTime = 0;
     }
 
+    /**
+     * Colouring pauses (the screen goes away); the time coloured so far is kept.
+     */
     public void resume(Context context, String initType) {
+        if (segmentStart != 0) {
+            totalTime += System.currentTimeMillis() - segmentStart;
+            segmentStart = 0;
+        }
     }
 
+    /**
+     * The picture is finished: its colouring becomes a record, and the records are uploaded.
+     */
     public void stop(Context context, String initType) {
-
+        resume(context, initType);
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        ImageDatabase.getInstance(context).insertServerDataRecord(initType, deviceId,
+                String.valueOf(startTime), String.valueOf(System.currentTimeMillis()), totalTime, 0);
+        synchronized (lock) {
+            if (uploading) {
+                return;
+            }
+            uploading = true;
+        }
+        UploadTask task = new UploadTask();
+        task.context = context.getApplicationContext();
+        task.uploader = this;
+        executor.execute(task);
     }
 
+    /**
+     * Colouring goes on (the screen is back).
+     */
     public void release() {
+        if (drawId != null && segmentStart == 0) {
+            segmentStart = System.currentTimeMillis();
+        }
     }
 
     void uploadRecords(Context context, List<SaveRecord> mList) {
@@ -54,27 +101,27 @@ public final class DataUploader {
         String json = new Gson().toJson(colorData);
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpClient client = okHttpClient.x().a(false).a(300L, TimeUnit.SECONDS).c(300L, TimeUnit.SECONDS).b(300L, TimeUnit.SECONDS).a();
+        OkHttpClient client = okHttpClient.newBuilder().retryOnConnectionFailure(false).connectTimeout(300L, TimeUnit.SECONDS).writeTimeout(300L, TimeUnit.SECONDS).readTimeout(300L, TimeUnit.SECONDS).build();
 
-        MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
         Request request = new Request.Builder()
-                .a("https://upload.example/addComplete")
-                .a(body).a();
+                .url(UPLOAD_URL)
+                .post(body).build();
 
-        client.a(request).a(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 uploading = false;
             }
 
             @Override
-            public void a(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, bdh {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response != null) {
-                    ResponseBody body = response.g();
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String result = body.e();
+                        String result = body.string();
                         Logger.log("result=" + result);
                         CountHolder holder = new Gson().fromJson(result, CountHolder.class);
                         if (holder.getCount() == 200) {

@@ -30,13 +30,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import app.crypto.ank;
-import app.crypto.ann;
-import app.crypto.ans;
-import app.crypto.aoh;
-import app.crypto.aoi;
-import app.crypto.aok;
-import app.crypto.aqr;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static builders for the app's modal dialogs. Each call creates a fresh Dialog with the
@@ -198,10 +198,10 @@ public class DialogHelper {
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler);
         CardView containerLayout = (CardView) inflate.findViewById(R.id.container_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(context)
-                .b(R.color.color_e0e0e0)
-                .a(0, 0, true)
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.color_e0e0e0)
+                .setSizeAndInset(0, 0, true)
+                .build());
         Button collect = (Button) dialog.findViewById(R.id.collect);
         FrameLayout container = (FrameLayout) dialog.findViewById(R.id.container);
 
@@ -299,26 +299,26 @@ public class DialogHelper {
         // Only values below 6 get through, and each n becomes 5 - n (0 → 5, 5 → 0), so flyCoins is
         // walked from index 5 down to 0. The 6 must match the loop count above or flyCoins.get
         // fails.
-        ank.a(60L, TimeUnit.MILLISECONDS)
-                .b(aqr.b())
-                .a(new aok<Long>() {
+        Observable.interval(60L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<Long>() {
                     @Override
-                    public boolean a(Long aLong) {
+                    public boolean test(Long aLong) {
                         return aLong < 6;
                     }
                 })
-                .a(new aoi<Long, ann<Integer>>() {
+                .flatMap(new Function<Long, ObservableSource<Integer>>() {
                     @Override
-                    public ann<Integer> a(final Long aLong) {
-                        return ank.a(new Callable<Integer>() {
+                    public ObservableSource<Integer> apply(final Long aLong) {
+                        return Observable.fromCallable(new Callable<Integer>() {
                             @Override
                             public Integer call() throws Exception {
                                 return -(aLong.intValue()) + 5;
                             }
                         });
                     }
-                }).a(ans.a())
-                .a(new aoh<Integer>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer i) {
                         flyCoinToCounter(soundId2,soundId1,mSoundPool,containerLayout, flyCoins.get(i), coins, endCoinNumberView, coinNumber, i, collect, container, dialog);

@@ -580,6 +580,14 @@ public class ImageDatabase {
 		
 	}
 	/**
+	 * Adds one finished colouring to the upload queue.
+	 */
+	public synchronized void insertServerDataRecord(String name, String deviceId, String startTime, String endTime, long totalTime, int status) {
+		SQLiteDatabase db=helper.getWritableDatabase();
+		db.execSQL("insert into image_serverdata_table(image_name,user_deviceid,image_starttime,image_endtime,total_time,image_issuccess) values(?,?,?,?,?,?)",
+				new Object[]{name, deviceId, startTime, endTime, totalTime, status});
+	}
+	/**
 	 * 删除服务器记录
 	 */
 	public synchronized void deleteServerDataRecords(List<SaveRecord> records) {

@@ -186,7 +186,9 @@ public class ImageVideoGenerator {
 					int total = pixels.size();
 					drawPixels(total, 0, total, bitmapWidth, bitmapHeight, imageMatrix);
 
-					writeEndFrames(total);
+					if (total != 0) {
+						writeEndFrames(total);
+					}
 				} else {
 					Logger.log("不用重新生成视频");
 					// 不用重新生成视频
@@ -370,7 +372,8 @@ public class ImageVideoGenerator {
 				}
 				// Frames are named by pixel index, so after index 720 the names have gaps. Reading
 				// back sorts by the parsed index, not by count.
-				if (i % getFrameStep(i) == 0) {
+				// The last pixel always gets a frame, so the end frames show the finished picture.
+				if (i % getFrameStep(i) == 0 || i == end - 1) {
 					Bitmap bitmap = overlay(overlayBitmap, canvasBitmap, false);
 					Bitmap bitmapRect = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, imageMatrix, false);
 

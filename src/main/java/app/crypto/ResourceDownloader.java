@@ -91,6 +91,9 @@ public final class ResourceDownloader {
             }
         }
 
+        if (fileNames.isEmpty()) {
+            return;
+        }
         // The counters are reset before any request starts because completion callbacks compare
         // their sum with fileNames.size().
         downloading = true;
@@ -132,6 +135,7 @@ public final class ResourceDownloader {
                         // as done has already been encrypted.
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileName);
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileName, 1);
+                        AppHelper.broadcastUpdate(fileName.substring(0, fileName.lastIndexOf(".")), App.a(), false);
                         completedCount += 1;
                         if (completedCount == fileNames.size())
                             downloading = false;
@@ -242,6 +246,7 @@ public final class ResourceDownloader {
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileNames.get(firstIndex
                         ));
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileNames.get(firstIndex), 1);
+                        AppHelper.broadcastUpdate(fileNames.get(firstIndex).substring(0, fileNames.get(firstIndex).lastIndexOf(".")), App.a(), false);
 
 
                         // The next request is started from inside this callback; that chain is
@@ -252,7 +257,6 @@ public final class ResourceDownloader {
                         } else {
                             Logger.log("\u7ebf\u7a0b\u4e00\u6267\u884c\u5b8c\u6bd5");
                         }
-                        AppHelper.broadcastUpdate(fileNames.get(firstIndex), App.a(), false);
 
 
                         firstBatchDone += 1;
@@ -321,6 +325,7 @@ public final class ResourceDownloader {
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileNames.get(secondIndex
                         ));
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileNames.get(secondIndex), 1);
+                        AppHelper.broadcastUpdate(fileNames.get(secondIndex).substring(0, fileNames.get(secondIndex).lastIndexOf(".")), App.a(), false);
 
                         if (secondIndex < endIndex - 1) {
                             secondIndex += 1;
@@ -328,7 +333,6 @@ public final class ResourceDownloader {
                         } else {
                             Logger.log("\u7ebf\u7a0b\u4e8c\u6267\u884c\u5b8c\u6bd5");
                         }
-                        AppHelper.broadcastUpdate(fileNames.get(secondIndex), App.a(), false);
 
 
 
@@ -397,6 +401,7 @@ public final class ResourceDownloader {
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileNames.get(thirdIndex
                         ));
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileNames.get(thirdIndex), 1);
+                        AppHelper.broadcastUpdate(fileNames.get(thirdIndex).substring(0, fileNames.get(thirdIndex).lastIndexOf(".")), App.a(), false);
 
                         if (thirdIndex < endIndex - 1) {
                             thirdIndex += 1;
@@ -404,7 +409,6 @@ public final class ResourceDownloader {
                         } else {
                             Logger.log("\u7ebf\u7a0b\u4e09\u6267\u884c\u5b8c\u6bd5");
                         }
-                        AppHelper.broadcastUpdate(fileNames.get(thirdIndex), App.a(), false);
 
 
 

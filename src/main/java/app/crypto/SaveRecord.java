@@ -16,6 +16,9 @@ public class SaveRecord {
      * output.
      */
     private transient long elapsedTime;
+    private transient long id;
+    private String endTime;
+    private String deviceId;
 
     public long getElapsedTime() {
         return elapsedTime;
@@ -56,5 +59,37 @@ public class SaveRecord {
 
     public void setComment(String comment) {
         this.comment = comment;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setStartTime(String time) {
+        this.startTime = time.isEmpty() ? 0 : Long.parseLong(time);
+    }
+
+    public void setEndTime(String time) {
+        this.endTime = time;
+    }
+
+    public void setExtend(String extend) {
+        setComment(extend);
+    }
+
+    public void setStatus(int status) {
+        setState(String.valueOf(status));
+    }
+
+    public void setTotalTime(long totalTime) {
+        setElapsedTime(totalTime);
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 }

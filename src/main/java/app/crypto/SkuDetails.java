@@ -40,6 +40,13 @@ public class SkuDetails {
     }
 
     /**
+     * The kind of subscription, as its title names it: Weekly, Monthly or Annual.
+     */
+    public String getItemType() {
+        return title;
+    }
+
+    /**
      * The output carries the full raw JSON, not only the parsed fields.
      */
     @Override

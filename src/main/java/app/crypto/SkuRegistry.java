@@ -6,7 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds SKU details keyed by product id and purchase records keyed by purchase token.
+ * Holds SKU details keyed by product id and purchase records keyed by purchase token; a purchase
+ * is found by its product id.
  */
 public class SkuRegistry {
 
@@ -24,7 +25,7 @@ public class SkuRegistry {
     }
 
     public boolean containsPurchase(String prodId) {
-        return purchases.containsKey(prodId);
+        return !getPurchaseTokens(prodId).isEmpty();
     }
 
     /**

@@ -89,7 +89,7 @@ public class StartPlayDialog implements GridRectView.TaskCompleteListener {
     public void dismiss() {
         dialog.dismiss();
         pageTwo.stop();
-        pageThree.stop();
+        pageThree.cancelAll();
     }
 
     /**

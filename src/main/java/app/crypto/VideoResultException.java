@@ -1,32 +1,32 @@
 package app.crypto;
 
 /**
- * Carries an OperationResult; the exception message is taken from that result.
+ * Carries an BillingResult; the exception message is taken from that result.
  */
 public class VideoResultException extends Exception {
 	
-	 OperationResult mResult;
+	 BillingResult mResult;
 
-     public VideoResultException(OperationResult r) {
+     public VideoResultException(BillingResult r) {
          this(r, null);
      }
 
      /**
-      * Builds the OperationResult from a response code and message.
+      * Builds the BillingResult from a response code and message.
       */
      public VideoResultException(int response, String message) {
-         this( new OperationResult(response, message));
+         this( new BillingResult(response, message));
      }
 
-     public VideoResultException(OperationResult r, Exception cause) {
+     public VideoResultException(BillingResult r, Exception cause) {
          super(r.getMessage(), cause);
          mResult = r;
      }
 
      public VideoResultException(int response, String message, Exception cause) {
-         this( new OperationResult(response, message), cause);
+         this( new BillingResult(response, message), cause);
      }
 
-     public OperationResult getResult() { return mResult; }
+     public BillingResult getResult() { return mResult; }
 	
 }

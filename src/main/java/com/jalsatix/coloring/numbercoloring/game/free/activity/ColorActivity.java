@@ -39,12 +39,12 @@ import app.crypto.NoBitmapException;
 import app.crypto.PrefsHelper;
 import app.crypto.SingletonCache;
 import app.crypto.StartPlayDialog;
-import app.crypto.ank;
-import app.crypto.anl;
-import app.crypto.anm;
-import app.crypto.ans;
-import app.crypto.aoh;
-import app.crypto.aqr;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Colors one picture. The id and encoded image come from the intent extras "id" and "bitmap".
@@ -158,7 +158,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 		}
 		colorAdapter = new ColorAdapter(this, regionIds, statesCache);
 		colorList.setAdapter(colorAdapter);
-		colorAdapter.setColorSelectListener(new ColorAdapter.ColorSelectListener() {
+		colorAdapter.setListener(new ColorAdapter.ColorSelectListener() {
 			@Override
 			public void onColorClicked(int color) {
 				erasing = false;
@@ -185,16 +185,16 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 					Toast.makeText(ColorActivity.this, "Success Coloring !!", Toast.LENGTH_SHORT).show();
 					// The store update and the level increment run in the emitter. Analytics and
 					// the broadcast run in the subscriber after onNext(1).
-					ank.a(new anm<Integer>() {
+					Observable.create(new ObservableOnSubscribe<Integer>() {
 						@Override
-						public void a(anl<Integer> emitter) {
+						public void subscribe(ObservableEmitter<Integer> emitter) {
 							DataUploader.getInstance().stop(ColorActivity.this, drawId);
 							ImageDatabase.getInstance(ColorActivity.this).updateLevelComplete(drawId, completedStatus);
 							PrefsHelper.putInt2("level", PrefsHelper.getInt2("level", 0) + 1);
 							emitter.onNext(1);
 						}
-					}).b(aqr.b()).a(ans.a())
-							.a(new aoh() {
+					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+							.subscribe(new Consumer() {
 								@Override
 								public void accept(Object o) {
 									UMGameAgent.finishLevel(SingletonCache.getInstance().pathMap.containsKey(drawId) ? SingletonCache.getInstance().pathMap.get(drawId) : drawId);
@@ -222,17 +222,17 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 		});
 		// The pixel matrix and the grayscale copy are built in the emitter. checkBitmap throws
 		// NoBitmapException before either is built.
-		ank.a(new anm<ImageData>() {
+		Observable.create(new ObservableOnSubscribe<ImageData>() {
 			@Override
-			public void a(anl<ImageData> emitter) throws NoBitmapException {
+			public void subscribe(ObservableEmitter<ImageData> emitter) throws NoBitmapException {
 				BitmapUtils.checkBitmap(bitmap);
 				long[][] pixels = BitmapUtils.getPixelMatrix(bitmap);
 				Bitmap grayBitmap = BitmapConverter.toGrayscale(bitmap, false);
 				emitter.onNext(new ImageData(drawId, bitmap, isOld, grayBitmap, regionIds, pixels));
 			}
-		}).b(aqr.b())
-				.a(ans.a())
-				.a(new aoh() {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer() {
 					@Override
 					public void accept(Object o) {
 						final ImageData imageData = (ImageData) o;

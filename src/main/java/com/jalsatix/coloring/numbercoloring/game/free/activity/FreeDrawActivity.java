@@ -38,12 +38,12 @@ import app.crypto.NoBitmapException;
 import app.crypto.PrefsHelper;
 import app.crypto.StartPlayDialog;
 import app.crypto.StorageConstants;
-import app.crypto.ank;
-import app.crypto.anl;
-import app.crypto.anm;
-import app.crypto.ans;
-import app.crypto.aoh;
-import app.crypto.aqr;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class FreeDrawActivity extends BaseActivity implements View.OnClickListener, CustomDrawIngView.OnDrawIngListener {
 
@@ -163,7 +163,8 @@ public class FreeDrawActivity extends BaseActivity implements View.OnClickListen
             finished[i] = false;
         }
 
-        if(PrefsHelper.getBoolean2("current_draw_model", false)) {
+        doubleFingerMode = PrefsHelper.getBoolean2("current_draw_model", false);
+        if(doubleFingerMode) {
             drawView.setModel(true);
             clickModelImage.setBackgroundResource(R.mipmap.icon_draw_slide);
         } else {
@@ -172,16 +173,16 @@ public class FreeDrawActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Analyse the bitmap in the background, then hand the result to the drawing view
-        ank.a(new anm<ImageData>() {
+        Observable.create(new ObservableOnSubscribe<ImageData>() {
             @Override
-            public void a(anl<ImageData> emitter) throws NoBitmapException {
+            public void subscribe(ObservableEmitter<ImageData> emitter) throws NoBitmapException {
                 BitmapUtils.checkBitmap(bitmap);
                 List<Long> colors = BitmapUtils.getColorList(bitmap);
                 long[][] map = BitmapUtils.getPixelMatrix(bitmap);
                 Bitmap gray = BitmapConverter.toGrayscale(bitmap, false);
                 emitter.onNext(new ImageData(levelId, bitmap, false, gray, colors, map));
             }
-        }).b(aqr.b()).a(ans.a()).a(new aoh<ImageData>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ImageData>() {
             @Override
             public void accept(final ImageData imageData) {
                 // Posting to the drawing view runs setImage and the color setup on the UI thread,
@@ -210,9 +211,9 @@ public class FreeDrawActivity extends BaseActivity implements View.OnClickListen
 
         colorAdapter = new ColorAdapter(this, colorValues, finished);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setOnColorSelectListener(new ColorAdapter.ColorSelectListener() {
+        colorAdapter.setListener(new ColorAdapter.ColorSelectListener() {
             @Override
-            public void onColorSelected(int pos) {
+            public void onColorClicked(int pos) {
                 // Picking a color always leaves eraser mode and restores the plain eraser icon.
                 eraserMode = false;
                 cleanImage.setBackgroundResource(R.mipmap.icon_draw_eraser);
@@ -225,12 +226,12 @@ public class FreeDrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onAllColorsFinished() {
+            public void onAllFinished() {
 
             }
 
             @Override
-            public void onColorsRefreshed() {
+            public void onNotAllFinished() {
 
             }
         });

@@ -36,17 +36,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.crypto.AdHelper;
+import app.crypto.AppHelper;
 import app.crypto.BillingHelper;
 import app.crypto.BillingResult;
 import app.crypto.CoinManager;
-import common.util.DataStore;
-import common.util.DialogUtil;
-import common.util.JsonUtil;
-import common.util.LinkUtil;
-import common.util.MenuEntry;
-import common.util.PrefsUtil;
-import common.util.PurchaseInventory;
-import common.util.RateUtil;
+import app.crypto.DialogHelper;
+import app.crypto.ImageDatabase;
+import app.crypto.MapParser;
+import app.crypto.MenuEntry;
+import app.crypto.PrefsHelper;
+import app.crypto.SkuRegistry;
 import common.util.VipDialog;
 
 public class MainActivityX extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
@@ -61,19 +61,19 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
     private Button buyButton;
     private BillingHelper billing;
     // Marks the user as VIP when any of the subscriptions is owned
-    BillingHelper.QueryInventoryListener purchaseListener = new BillingHelper.QueryInventoryListener() {
+    BillingHelper.InventoryListener purchaseListener = new BillingHelper.InventoryListener() {
         @Override
-        public void onQueryInventoryFinished(BillingResult result, PurchaseInventory inventory) {
+        public void onQueryInventoryFinished(BillingResult result, SkuRegistry inventory) {
             if (billing == null) return;
             if (!result.isFailure()) {
-                boolean b = inventory.hasPurchase("g7_tmaa1712001.subscription3.49");
-                boolean b2 = inventory.hasPurchase("g7_tmaa1712001.subscription7.99");
-                boolean b3 = inventory.hasPurchase("g7_tmaa1712001.subscription8.99");
-                boolean bb4 = inventory.hasPurchase("g7_tmaa1712001.subscription39.99");
+                boolean b = inventory.containsPurchase("g7_tmaa1712001.subscription3.49");
+                boolean b2 = inventory.containsPurchase("g7_tmaa1712001.subscription7.99");
+                boolean b3 = inventory.containsPurchase("g7_tmaa1712001.subscription8.99");
+                boolean bb4 = inventory.containsPurchase("g7_tmaa1712001.subscription39.99");
                 if (b2 || b || b3 || bb4) {
-                    PrefsUtil.putInt("vip_type", 1);
+                    PrefsHelper.putInt2("vip_type", 1);
                 } else {
-                    PrefsUtil.putInt("vip_type", 0);
+                    PrefsHelper.putInt2("vip_type", 0);
                 }
             }
         }
@@ -89,8 +89,8 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
 
     @Override
     public void initViews() {
-        long time = PrefsUtil.getLong("first_open_app", -1L);
-        if (time == -1L) PrefsUtil.putLong("first_open_app", System.currentTimeMillis());
+        long time = PrefsHelper.getLong2("first_open_app", -1L);
+        if (time == -1L) PrefsHelper.putLong2("first_open_app", System.currentTimeMillis());
         navView = ((NavigationView) findViewById(R.id.nav_view));
         buyButton = (Button) findViewById(R.id.btn_buy);
         faceButton = (Button) findViewById(R.id.btn_face);
@@ -108,13 +108,13 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
         coloringLayout = (LinearLayout) findViewById(R.id.coloring_layout);
         menuRecycler = (RecyclerView) findViewById(R.id.rv_left);
         setupBilling();
-        if (PrefsUtil.getInt("vip_type", 0) == 1) {
+        if (PrefsHelper.getInt2("vip_type", 0) == 1) {
             faceButton.setVisibility(View.VISIBLE);
             buyButton.setVisibility(View.GONE);
             faceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinkUtil.openFacePage();
+                    AppHelper.openFacebookGroup();
                 }
             });
         }
@@ -130,22 +130,22 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
         List<MenuEntry> menus = getMenuList();
         menuAdapter = new MenuAdapter(this, menus);
         menuRecycler.setAdapter(menuAdapter);
-        menuAdapter.setListener(new MenuAdapter.OnMenuClickListener() {
+        menuAdapter.setListener(new MenuAdapter.OnMenuActionListener() {
             @Override
-            public void onMenuClick() {
+            public void onAction() {
                 drawerLayout.closeDrawers();
             }
         });
-        if (PrefsUtil.getInt("vip_type", 0) != 1) {
+        if (PrefsHelper.getInt2("vip_type", 0) != 1) {
             HashMap<String, Object> map = getRewardState();
             boolean finish = (boolean) map.get("show");
             if (finish) {
-                List<Long> coin = DataStore.getInstance(this).getLongList("coin");
+                List<Long> coin = ImageDatabase.getInstance(this).getCoinNumbers("coin");
                 long start = 10;
                 if (coin.size() != 0) {
                     start = coin.get(0);
                 }
-                DialogUtil.showCoinRewardDialog(this, start, (int) map.get("count"));
+                DialogHelper.showDailySignDialog(this, start, (int) map.get("count"));
             }
         }
     }
@@ -230,7 +230,7 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
     // Decides whether the coin reward dialog is shown today and which reward count it uses;
     // the reward history is cleared once the last entry is more than a day old.
     private HashMap<String, Object> getRewardState() {
-        ArrayList<Long> longArray = CoinManager.getRewardTimes();
+        ArrayList<Long> longArray = CoinManager.getCoinRecords();
         HashMap<String, Object> map = new HashMap<>();
         if (longArray.size() == 0) {
             map.put("show", true);
@@ -239,20 +239,20 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
             long now = System.currentTimeMillis();
             long before = longArray.get(longArray.size() - 1);
             if (now - before > 24 * 1000 * 60 * 60) {
-                CoinManager.clearRewardTimes();
+                CoinManager.resetCoins();
             }
-            ArrayList<Long> longArray1 = CoinManager.getRewardTimes();
+            ArrayList<Long> longArray1 = CoinManager.getCoinRecords();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             if (sdf.format(now).equals(sdf.format(before))) {
                 map.put("show", false);
-                if (longArray.size() > 5) {
+                if (longArray1.size() >= 5) {
                     map.put("count", 4);
                 } else {
                     map.put("count", longArray1.size());
                 }
             } else {
                 map.put("show", true);
-                if (longArray.size() > 5) {
+                if (longArray1.size() >= 5) {
                     map.put("count", 4);
                 } else {
                     map.put("count", longArray1.size());
@@ -275,11 +275,11 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
     protected void onResume() {
         MobclickAgent.onPageStart("MainActivity");
         MobclickAgent.onResume(this);
-        boolean motivational = PrefsUtil.getBoolean("motivational_rate_show", false);
+        boolean motivational = PrefsHelper.getBoolean2("motivational_rate_show", false);
         if (motivational) {
-            boolean success = RateUtil.checkRate(PrefsUtil.getLong("motivational_rate", 1L), 2);
+            boolean success = AdHelper.isIntervalElapsed(PrefsHelper.getLong2("motivational_rate", 1L), 2);
             if (success) {
-                PrefsUtil.putBoolean("rate", true);
+                PrefsHelper.putBoolean2("rate", true);
                 CoinManager.addCoins(20L);
                 final SoundPool soundPool;
                 int soundID;
@@ -297,7 +297,7 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
             } else {
                 Toast.makeText(MainActivityX.this, "Failed to Rate !!", Toast.LENGTH_SHORT).show();
             }
-            PrefsUtil.putBoolean("motivational_rate_show", false);
+            PrefsHelper.putBoolean2("motivational_rate_show", false);
 
         }
         super.onResume();
@@ -322,7 +322,7 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
     public void setupBilling() {
         billing = new BillingHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
         billing.setDebugLogging(false);
-        billing.startSetup(new BillingHelper.OnSetupFinishedListener() {
+        billing.startSetup(new BillingHelper.SetupListener() {
             @Override
             public void onSetupFinished(BillingResult result) {
                 if (result.isSuccess() && billing != null) {
@@ -354,7 +354,7 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
     @Override
     public void onBackPressed() {
 
-        Map parseContent = JsonUtil.parseMap(SDKAgent.getOnlineParam("rate_ctrl"));
+        Map parseContent = MapParser.parseMap(SDKAgent.getOnlineParam("rate_ctrl"));
         int show = 0;
         String exe = (String) parseContent.get("exe");
         try {
@@ -362,7 +362,7 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
         } catch (Exception e) {
             // not a number: the rate dialog stays off
         }
-        if (PrefsUtil.getBoolean("rate", false) || SDKAgent.getCheckCtrl() || show <= 0) {
+        if (PrefsHelper.getBoolean2("rate", false) || SDKAgent.getCheckCtrl() || show <= 0) {
             SDKAgent.showExit(this, new ExitListener() {
                 @Override
                 public void onExit() {
@@ -375,15 +375,15 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
                 }
             });
         } else {
-            DialogUtil.showRateDialog(this, new DialogUtil.RateListener() {
+            DialogHelper.showRateDialog(this, new DialogHelper.RateListener() {
                 @Override
-                public void onRate() {
-                    PrefsUtil.putBoolean("rate", true);
-                    LinkUtil.openRatePage(MainActivityX.this);
+                public void onConfirm() {
+                    PrefsHelper.putBoolean2("rate", true);
+                    AppHelper.rateApp(MainActivityX.this);
                 }
 
                 @Override
-                public void onExit() {
+                public void onCancel() {
                     SDKAgent.exit(MainActivityX.this);
                 }
             });
@@ -401,8 +401,8 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
             String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
             if (resultCode == RESULT_OK) {
                 Toast.makeText(this, "You have got PLUS version,enjoy it!!", Toast.LENGTH_SHORT).show();
-                PrefsUtil.putInt("vip_type", 1);
-                float umeng = PrefsUtil.getFloat("umeng_subscribe", 0L);
+                PrefsHelper.putInt2("vip_type", 1);
+                float umeng = PrefsHelper.getFloat2("umeng_subscribe", 0L);
                 if (umeng != 0) {
                     UMGameAgent.pay(umeng, 1.0, 1);
                 }

@@ -53,17 +53,17 @@ import app.crypto.PrefsHelper;
 import app.crypto.SharePopView;
 import app.crypto.SingletonCache;
 import app.crypto.StorageConstants;
-import app.crypto.VideoMaker;
-import app.crypto.ank;
-import app.crypto.ann;
-import app.crypto.ans;
-import app.crypto.aoh;
-import app.crypto.aoi;
-import app.crypto.aok;
-import app.crypto.aqr;
+import app.crypto.ImageVideoGenerator;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Callbacks from VideoMaker post through this handler so progress-dialog and toast work runs on
+ * Callbacks from ImageVideoGenerator post through this handler so progress-dialog and toast work runs on
  * the handler's looper thread, whatever thread reported the event.
  */
 public class ShareActivity extends BaseActivity implements View.OnClickListener, Listener {
@@ -80,7 +80,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private RelativeLayout backLayout;
     private RelativeLayout homeLayout;
     private LinearLayout bgLayout;
-    private VideoMaker videoMaker;
+    private ImageVideoGenerator videoMaker;
     /**
      * saveAction takes one of these three values; onComplete branches on it after a video has been
      * generated.
@@ -107,7 +107,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         byte[] bytes = getIntent().getByteArrayExtra("bitmap");
         isOld = getIntent().getBooleanExtra("old", false);
 
-        videoMaker = new VideoMaker(this, this, shareId);
+        videoMaker = new ImageVideoGenerator(this, this, shareId);
 
         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         shareView = findViewById(R.id.sv);
@@ -134,7 +134,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setTitle("saving");
         // The Instagram button is only offered when that package is installed.
-        if (AppHelper.isAppInstalled(this, "com.instagram.android")) {
+        if (AppHelper.isPackageInstalled(this, "com.instagram.android")) {
             instagramButton.setVisibility(View.VISIBLE);
         } else {
             instagramButton.setVisibility(View.GONE);
@@ -160,9 +160,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 // path matches the one the share branches in onClick use.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/saveimagevideo/" + shareId + ".mp4")));
                 App.getInstance().sendBroadcast(intent);
-                if (saveAction == modeSave) {
-                    Toast.makeText(ShareActivity.this, success ? "save success" : "save failed", Toast.LENGTH_LONG).show();
-                } else if (saveAction == modeOpen) {
+                if (saveAction == modeOpen) {
                     AppHelper.shareVideoToInstagram(Environment.getExternalStorageDirectory() + "/saveimagevideo/" + shareId + ".mp4");
                 } else if (saveAction == modeShare) {
                     AppHelper.shareVideo(this, Environment.getExternalStorageDirectory() + "/saveimagevideo/" + shareId + ".mp4");
@@ -317,7 +315,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         Bitmap result = shareView.getBitmap();
                         if (result != null) {
                             ImageFiles.saveBitmapAndScan(shareId + ".png", result);
-                            AppHelper.shareImage(ShareActivity.this, StorageConstants.IMAGE_DIR + shareId + ".png");
+                            AppHelper.shareImage(ShareActivity.this, StorageConstants.saveImageDir + shareId + ".png");
                         }
                     }
 
@@ -340,7 +338,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         Bitmap result = shareView.getBitmap();
                         if (result != null) {
                             ImageFiles.saveBitmapAndScan(shareId + ".png", result);
-                            AppHelper.shareImageToInstagram(StorageConstants.IMAGE_DIR + shareId + ".png");
+                            AppHelper.shareImageToInstagram(StorageConstants.saveImageDir + shareId + ".png");
                         }
                     }
 
@@ -361,9 +359,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 startActivity(new Intent(ShareActivity.this, MainActivityX.class));
                 if (shareId.contains("colorIng")) {
-                    AppHelper.leaveColoringImage(shareId, this, false);
+                    AppHelper.broadcastUpdateX(shareId, this, false);
                 } else {
-                    AppHelper.leaveImage(shareId, this, false);
+                    AppHelper.broadcastUpdate(shareId, this, false);
                 }
                 break;
             case R.id.rl_back:
@@ -416,19 +414,19 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         coinViews.add(coinView1);
         coinViews.add(coinView);
         // Emits 2, 1, 0 every 60 ms and flies the matching coin to the counter
-        ank.a(60, TimeUnit.MILLISECONDS)
-                .b(aqr.b())
-                .a(new aok<Long>() {
+        Observable.interval(60, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<Long>() {
                     @Override
-                    public boolean a(Long aLong) {
+                    public boolean test(Long aLong) {
                         // Only ticks 0, 1 and 2 pass.
                         return aLong < 3;
                     }
                 })
-                .a(new aoi<Long, ann<Integer>>() {
+                .flatMap(new Function<Long, ObservableSource<Integer>>() {
                     @Override
-                    public ann<Integer> a(Long tick) {
-                        return ank.a(new Callable<Integer>() {
+                    public ObservableSource<Integer> apply(Long tick) {
+                        return Observable.fromCallable(new Callable<Integer>() {
                             @Override
                             public Integer call() {
                                 // Maps tick 0→2, 1→1, 2→0, which picks coinView, then coinView1,
@@ -438,8 +436,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         });
                     }
                 })
-                .a(ans.a())
-                .a(new aoh<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         animateCoinFlight(effectSoundId, coinSoundId, soundPool, coinViews.get(integer), numberView, integer, numberContainer, count);
@@ -506,9 +504,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(View view) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (clipboard != null) {
-                    ClipData clip = ClipData.newPlainText("share", "\"#InDraw making an amazing pixel art just color by the number !! Download free now !! \" +\n" +
-                            "                \"https://play.google.com/store/apps/details?id=com.jalsatix.coloring.numbercoloring.game.free \n" +
-                            "\"");
+                    ClipData clip = ClipData.newPlainText("share", "#InDraw making an amazing pixel art just color by the number !! Download free now !! " +
+                            "https://play.google.com/store/apps/details?id=com.jalsatix.coloring.numbercoloring.game.free");
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(App.getInstance(), "Copy success !!", Toast.LENGTH_SHORT).show();
                 }

@@ -22,8 +22,8 @@ import app.crypto.ImageDatabase;
 import app.crypto.Logger;
 import app.crypto.PrefsHelper;
 import app.crypto.SingletonCache;
-import app.crypto.arj;
-import app.crypto.arm;
+import jxl.Sheet;
+import jxl.Workbook;
 
 public class SplashActivity extends BaseActivity {
 
@@ -151,9 +151,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void importConfigXls() {
         try {
-            arj sheet = arm.a(getAssets().open("config.xls")).a(0);
-            Log.e("xlsimport", "dataresult rows=" + sheet.a() + "，Columns=" + sheet.b());
-            int rows = sheet.a();
+            Sheet sheet = Workbook.getWorkbook(getAssets().open("config.xls")).getSheet(0);
+            Log.e("xlsimport", "dataresult rows=" + sheet.getRows() + "，Columns=" + sheet.getColumns());
+            int rows = sheet.getRows();
             SQLiteDatabase db = ImageDatabase.getInstance(SplashActivity.this).getHelper().getWritableDatabase();
             db.beginTransaction();
             int resultSize = 10000;
@@ -165,9 +165,9 @@ public class SplashActivity extends BaseActivity {
             int posIndexEnd = posIndex + resultSize;
             int inCount = 0;
             for (int i = 1; i < rows; i++) {
-                if ("Animals_D_2".equals(sheet.a(0, i).d())
-                        || "Plant_C_8".equals(sheet.a(0, i).d())
-                        || "Cartoon_C_39".equals(sheet.a(0, i).d())) {
+                if ("Animals_D_2".equals(sheet.getCell(0, i).getContents())
+                        || "Plant_C_8".equals(sheet.getCell(0, i).getContents())
+                        || "Cartoon_C_39".equals(sheet.getCell(0, i).getContents())) {
                     // Skipped names do not advance inCount, so they never shift the new-image
                     // window.
                     continue;
@@ -190,15 +190,15 @@ public class SplashActivity extends BaseActivity {
                 String sql = "insert into image_db_table(image_name,image_type,image_recommend,image_category,image_extend1,image_isnew)"
                         + " values(?,?,?,?,?,?)";
                 db.execSQL(sql, new Object[]{
-                        sheet.a(0, i).d(),
-                        Integer.parseInt(sheet.a(1, i).d()),
-                        Integer.parseInt(sheet.a(2, i).d()),
-                        sheet.a(3, i).d(),
+                        sheet.getCell(0, i).getContents(),
+                        Integer.parseInt(sheet.getCell(1, i).getContents()),
+                        Integer.parseInt(sheet.getCell(2, i).getContents()),
+                        sheet.getCell(3, i).getContents(),
                         sort,
                         (isNew) ? 1 : 0});
 
-                String level = sheet.a(5, i).d();
-                String path = sheet.a(6, i).d();
+                String level = sheet.getCell(5, i).getContents();
+                String path = sheet.getCell(6, i).getContents();
                 // Each level gets one level row only. Its completion value starts at "0".
                 if (!ImageDatabase.getInstance(SplashActivity.this).hasLevelImage(level)) {
                     String sql2 = "insert into image_level_table(image_name,image_complete,image_level) values(?,?,?)";

@@ -97,7 +97,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
 
         // Height 1, a "vip_type" of 1 or a visible item always hides the pay badge, whatever the
         // line above decided.
-        if (items.get(position).getHeight() == 1 || PrefsHelper.getInt("vip_type", 0) == 1 || items.get(position).isVisible()) {
+        if (items.get(position).getHeight() == 1 || PrefsHelper.getInt2("vip_type", 0) == 1 || items.get(position).isVisible()) {
             holder.payBadge.setVisibility(View.GONE);
         }
 
@@ -230,7 +230,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
                         handleLockedItemClick(position);
                     } else {
                         if (!freeIds.contains(items.get(position).getName())) {
-                            if (ImageDatabase.getInstance(context).isUnlocked(items.get(position).getName()) && PrefsHelper.getInt("vip_type", 0) != 1) {
+                            if (ImageDatabase.getInstance(context).isUnlocked(items.get(position).getName()) && PrefsHelper.getInt2("vip_type", 0) != 1) {
                                 unlockWithReward(items.get(position).getName(), position, items.get(position).getTimeRecords());
                                 MobclickAgent.onEvent(context, "event_reward_click");
                             } else {
@@ -284,7 +284,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
      */
     private void handleLockedItemClick(int position) {
         if (!freeIds.contains(items.get(position).getName())) {
-            if (PrefsHelper.getInt("vip_type", 0) == 1) {
+            if (PrefsHelper.getInt2("vip_type", 0) == 1) {
                 if (freeIds.contains(items.get(position).getName())) {
                     openColorActivity(position, false, false);
                 } else {

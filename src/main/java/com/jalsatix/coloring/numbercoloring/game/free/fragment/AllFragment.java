@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalsatix.coloring.numbercoloring.game.free.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.jalsatix.coloring.numbercoloring.game.free.adapter.AllAdapter;
 
 import java.util.ArrayList;
@@ -32,12 +33,12 @@ import app.crypto.ImageDatabase;
 import app.crypto.Logger;
 import app.crypto.RefreshListener;
 import app.crypto.SingletonCache;
-import app.crypto.ang;
-import app.crypto.ans;
-import app.crypto.anu;
-import app.crypto.aoh;
-import app.crypto.aoi;
-import app.crypto.aqr;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Two-column grid of ColorItems for one category. Local broadcasts trigger a full reload or a
@@ -51,7 +52,7 @@ public class AllFragment extends Fragment {
     private List<ColorItem> items;
     private RefreshListener dataSource;
     private String category;
-    public anu disposables = new anu();
+    public CompositeDisposable disposables = new CompositeDisposable();
     private long lastChildUpdate = 0;
     private long lastNewUpdate = 0;
     private final Object listLock = new Object();
@@ -78,6 +79,7 @@ public class AllFragment extends Fragment {
 
     private void bindViews(View root) {
         recyclerView = (RecyclerView) root.findViewById(R.id.rv_list);
+        ((TwinklingRefreshLayout) root.findViewById(R.id.refresh_layout)).setOnRefreshListener(dataSource);
     }
 
     private void setupList() {
@@ -106,9 +108,9 @@ public class AllFragment extends Fragment {
             }
         }
         loading = true;
-        disposables.a(ang.a(1).a(new aoi<Integer, List<ColorItem>>() {
+        disposables.add(Single.just(1).map(new Function<Integer, List<ColorItem>>() {
             @Override
-            public List<ColorItem> a(Integer integer) {
+            public List<ColorItem> apply(Integer integer) {
                 System.currentTimeMillis();
                 List<ColorItem> temp = ImageDatabase.getInstance(getContext()).getImagesByCategory(category);
                 // A null from the database becomes an empty list, so the consumer's cast and
@@ -118,7 +120,7 @@ public class AllFragment extends Fragment {
                 }
                 return temp;
             }
-        }).b(aqr.c()).a(ans.a()).a(new aoh() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 List<ColorItem> colorItems = (List<ColorItem>) o;
@@ -139,9 +141,9 @@ public class AllFragment extends Fragment {
         // Cleared only in the consumer, so broadcasts during a refresh are dropped rather than
         // queued.
         refreshing = true;
-        disposables.a(ang.a(1).a(new aoi<Integer, Integer>() {
+        disposables.add(Single.just(1).map(new Function<Integer, Integer>() {
             @Override
-            public Integer a(Integer integer) {
+            public Integer apply(Integer integer) {
                 AppHelper.refreshLocalList();
                 // Yields the replaced index, or -1 when the image is missing, the list is empty or
                 // no item has the same name.
@@ -165,7 +167,7 @@ public class AllFragment extends Fragment {
                 updateGrayImage(reset);
                 return reset;
             }
-        }).b(aqr.c()).a(ans.a()).a(new aoh() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 Integer result = (Integer) o;

@@ -42,14 +42,14 @@ import app.crypto.Logger;
 import app.crypto.AppHelper;
 import app.crypto.PrefsHelper;
 import app.crypto.CellCoords;
-import app.crypto.ValueStream;
-import app.crypto.Observable;
-import app.crypto.Emitter;
-import app.crypto.EmitterTask;
-import app.crypto.AndroidSchedulers;
-import app.crypto.Consumer;
-import app.crypto.Function;
-import app.crypto.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /*
 * 名称 《已填色图片》碎片
@@ -115,10 +115,10 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
         {
             // Deletes the stored files first, marks the level as incomplete ("0") in the database,
             // then broadcasts so that list views refresh this single item.
-            ImageFiles.deleteEntry(selectedItem.getName(), selectedItem.isOld()); //删除文件
-            PrefsHelper.putString2("current_bitmap", selectedItem.getName());
-            ImageDatabase.getInstance(getActivity()).updateLevelComplete(selectedItem.getName(), "0");         //更新数据库
-            AppHelper.broadcastUpdate(selectedItem.getName(), getContext(), true); //更新单项
+            ImageFiles.deleteEntry(selectedItem.getTitle(), selectedItem.isDone()); //删除文件
+            PrefsHelper.putString2("current_bitmap", selectedItem.getTitle());
+            ImageDatabase.getInstance(getActivity()).updateLevelComplete(selectedItem.getTitle(), "0");         //更新数据库
+            AppHelper.broadcastUpdate(selectedItem.getTitle(), getContext(), true); //更新单项
         }
     }
 
@@ -132,11 +132,11 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
             try
             {
                 Intent intent = new Intent(getActivity(), ShareActivity.class);
-                intent.putExtra("id", selectedItem.getName());
+                intent.putExtra("id", selectedItem.getTitle());
                 // The bitmap is passed to the share screen as PNG bytes. Any exception here is
                 // only printed, and no screen opens.
-                intent.putExtra("bitmap", BitmapConverter.toPngBytes(selectedItem.getBitmap()));
-                intent.putExtra("old", selectedItem.isOld());
+                intent.putExtra("bitmap", BitmapConverter.toPngBytes(selectedItem.getThumbnail()));
+                intent.putExtra("old", selectedItem.isDone());
                 startActivity(intent);
             }
             catch (Exception e)
@@ -152,7 +152,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
         {
             try
             {
-                AppHelper.sendBugReport("support@mail.example", null, selectedItem.getName());
+                AppHelper.sendBugReport("support@mail.example", null, selectedItem.getTitle());
             }
             catch (Exception e)
             {
@@ -164,9 +164,9 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState)
+    protected void onCreateLazy(Bundle savedInstanceState)
     {
-        super.onInit(savedInstanceState);
+        super.onCreateLazy(savedInstanceState);
 
         // Views must exist before the adapter is built, because the adapter takes the
         // RecyclerView. Listeners come last, because the first load uses the adapter and the empty
@@ -212,7 +212,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
     private void initAdapter()
     {
         updateReceiver = new UpdateReceiver();//广播接收器
-        // Registered here and unregistered in onRelease; the action string must match the one
+        // Registered here and unregistered in onDestroyViewLazy; the action string must match the one
         // checked in onReceive.
         IntentFilter intentFilter = new IntentFilter("com.jalsatix.coloring.numbercoloring.game.free.NOTIFY_CHILD_UPDATE_DATA");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, intentFilter);
@@ -230,7 +230,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
     */
     private void initListeners()
     {
-        adapter.setMoreClickListener(this);
+        adapter.setMoreListener(this);
 
         //首次载入
         loadImages();
@@ -250,14 +250,14 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
         }
         loading = true;
 
-        Observable.create(new EmitterTask<List<PuzzleEntry>>()
+        Observable.create(new ObservableOnSubscribe<List<PuzzleEntry>>()
         {
             @Override
-            public void subscribe(Emitter<List<PuzzleEntry>> emitter)
+            public void subscribe(ObservableEmitter<List<PuzzleEntry>> emitter)
             {
                 // Normal images are listed first and colour images after them. A file whose bitmap
                 // fails to load is left out of the list.
-                List<String> fileNames= ImageFiles.listFileNames();
+                List<String> fileNames= ImageFiles.listLocalNames();
                 List<PuzzleEntry> loadedItems = new ArrayList<>();
                 for (int i = 0; i < fileNames.size(); i++)
                 {
@@ -276,14 +276,14 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                 }
 
                 //彩色
-                fileNames = ImageFiles.listColorFileNames();
+                fileNames = ImageFiles.listCachedNames();
                 for (int i = 0; i < fileNames.size(); i++)
                 {
                     Bitmap colorBitmap = ImageCrypto.loadFileBitmap(getActivity(), StorageConstants.bitmapDataDir + fileNames.get(i) + ".png", false);
                     if (colorBitmap != null)
                     {
                         RecordStore recordStore = new RecordStore(fileNames.get(i), true);
-                        PuzzleEntry entry = new PuzzleEntry(fileNames.get(i), colorBitmap, true, false, recordStore.readTimes());
+                        PuzzleEntry entry = new PuzzleEntry(fileNames.get(i), colorBitmap, false, true, recordStore.readTimes());
 
                         entry.setScore("1".equals(SingletonCache.getInstance().valueMap.get(fileNames.get(i))) ? 1 : 0);
 
@@ -295,7 +295,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                 emitter.onNext(loadedItems);
             }
         })
-                .subscribeOn(Schedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer()
                 {
@@ -341,7 +341,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
         }
         updating = true;
 
-        disposables.add(ValueStream.of(1).map(new Function<Integer, Integer>()
+        disposables.add(Single.just(1).map(new Function<Integer, Integer>()
         {
             @Override
             public Integer apply(Integer args)
@@ -353,10 +353,10 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                     for (int i = 0; i < size; i++)
                     {
                         // Entries with an empty name are skipped and can never match.
-                        if (TextUtils.isEmpty(items.get(i).getName()))
+                        if (TextUtils.isEmpty(items.get(i).getTitle()))
                             continue;
 
-                        if (items.get(i).getName().equals(imageName))
+                        if (items.get(i).getTitle().equals(imageName))
                         {
                             position = i;
                             // Only the first entry with this name is removed; -1 is returned when
@@ -370,7 +370,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                 return position;
             }
         })
-                .subscribeOn(Schedulers.worker())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer()
                 {
@@ -406,7 +406,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
         }
         updating = true;
 
-        disposables.add(ValueStream.of(1).map(new Function<Integer, LevelState[]>()
+        disposables.add(Single.just(1).map(new Function<Integer, LevelState[]>()
         {
             @Override
             public LevelState[] apply(Integer args)
@@ -426,10 +426,10 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                     int found = 0;
                     for (int i = 0; i < size; i++)
                     {
-                        if (TextUtils.isEmpty(items.get(i).getName()))
+                        if (TextUtils.isEmpty(items.get(i).getTitle()))
                             continue;
 
-                        if (items.get(i).getName().equals(imageName))
+                        if (items.get(i).getTitle().equals(imageName))
                         {
                             found ++;
 
@@ -457,7 +457,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
 
                 return levelStates;
             }
-        }).subscribeOn(Schedulers.worker())
+        }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LevelState[]>()
                 {
@@ -540,13 +540,13 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
     {
         if (position >= 0 && position < items.size())
         {
-            Bitmap existedBitmap = SingletonCache.getInstance().imageCache.get("image_grayc_" + items.get(position).getName());
+            Bitmap existedBitmap = SingletonCache.getInstance().imageCache.get("image_grayc_" + items.get(position).getTitle());
             if (existedBitmap != null)
             {
                 // Starts from a fresh grayscale copy of the entry bitmap, then paints every filled
                 // cell back in colour.
-                existedBitmap = BitmapConverter.toGrayscale(items.get(position).getBitmap(), true); //灰色位图
-                HashMap<String, Long> colorMap = items.get(position).getColorMap();
+                existedBitmap = BitmapConverter.toGrayscale(items.get(position).getThumbnail(), true); //灰色位图
+                HashMap<String, Long> colorMap = items.get(position).getTimes();
                 for (int y = 0; y < existedBitmap.getWidth(); y++)
                 {
                     for (int x = 0; x < existedBitmap.getHeight(); x++)
@@ -563,15 +563,15 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
 
                 // Replaces the cached bitmap under the same key, so later readers of that key get
                 // the repainted image.
-                SingletonCache.getInstance().imageCache.put("image_grayc_" + items.get(position).getName(), existedBitmap);
+                SingletonCache.getInstance().imageCache.put("image_grayc_" + items.get(position).getTitle(), existedBitmap);
             }
         }
     }
 
     @Override
-    protected void onRelease()
+    protected void onDestroyViewLazy()
     {
-        super.onRelease();
+        super.onDestroyViewLazy();
 
         // Unregisters the receiver so no further broadcasts reach this fragment after release.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);

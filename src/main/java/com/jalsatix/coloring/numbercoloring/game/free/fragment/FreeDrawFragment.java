@@ -28,22 +28,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.crypto.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.crypto.AppHelper;
 import app.crypto.BitmapConverter;
 import app.crypto.CellCoords;
-import app.crypto.Consumer;
-import app.crypto.Emitter;
-import app.crypto.EmitterTask;
-import app.crypto.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 import app.crypto.ImageFiles;
 import app.crypto.Logger;
-import app.crypto.Observable;
+import io.reactivex.Observable;
 import app.crypto.PrefsHelper;
 import app.crypto.PuzzleEntry;
 import app.crypto.RecordStore;
-import app.crypto.Schedulers;
-import app.crypto.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import app.crypto.SingletonCache;
 
 /**
@@ -70,7 +70,7 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
     private boolean loading = false;
 
     @Override
-    public void showPopup(View view, PuzzleEntry itemEntity, int position) {
+    public void onMoreClick(View view, PuzzleEntry itemEntity, int position) {
         Logger.log("弹出窗口");
         selectedItem = itemEntity;
         // The negative offset pulls the popup up by the x24 dimension, so it overlaps its anchor.
@@ -108,7 +108,7 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
             // Only files and prefs change here. The entry stays in items until a delete broadcast
             // reaches ChildUpdateReceiver or the list is reloaded.
             ImageFiles.deleteEntry(selectedItem.getTitle(),false);
-            PrefsHelper.putString("current_bitmap", selectedItem.getTitle());
+            PrefsHelper.putString2("current_bitmap", selectedItem.getTitle());
             AppHelper.broadcastUpdateX(selectedItem.getTitle(), getContext(),true);
         }
     }
@@ -129,19 +129,19 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        super.onCreateLazy(savedInstanceState);
         // The order matters: the views must exist before the adapter binds to recyclerView, and
         // the adapter must exist before its listener is set.
-        a(R.layout.fragment_coloring);
+        setContentView(R.layout.fragment_coloring);
         initViews();
         initAdapter();
         bindAdapterListener();
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) b(R.id.rv_list);
-        toolbar = (Toolbar) b(R.id.tl_toolbar);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        toolbar = (Toolbar) findViewById(R.id.tl_toolbar);
         toolbar.setTitle(getResources().getString(R.string.tab_myworks));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(),
@@ -190,9 +190,9 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
             if (loading) return;
         }
         loading= true;
-        Observable.a(new EmitterTask<List<PuzzleEntry>>() {
+        Observable.create(new ObservableOnSubscribe<List<PuzzleEntry>>() {
                 @Override
-                public void a(Emitter<List<PuzzleEntry>> emitter) {
+                public void subscribe(ObservableEmitter<List<PuzzleEntry>> emitter) {
                     List<PuzzleEntry> result = new ArrayList<>();
                     // This is the fixed "add" tile at index 0. Its empty title keeps it from
                     // matching any image name.
@@ -210,7 +210,7 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
                     }
                     emitter.onNext(result);
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new Consumer<List<PuzzleEntry>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<PuzzleEntry>>() {
                 @Override
                 public void accept(List<PuzzleEntry> puzzleEntries) {
                     // A null result leaves the list unchanged but still clears the loading flag.
@@ -230,8 +230,8 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
     }
 
     @Override
@@ -272,9 +272,9 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
             if (updating) return;
         }
         updating = true;
-        disposables.a(Single.a(1).a(new Function<Integer, Integer>() {
+        disposables.add(Single.just(1).map(new Function<Integer, Integer>() {
                     @Override
-                    public Integer a(Integer integer) {
+                    public Integer apply(Integer integer) {
                         int i;
                         int size = items.size();
                         // Returns the removed index, or -1 when the list is empty or no title
@@ -292,9 +292,9 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
                         }
                         return -1;
                     }
-                }).b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<Integer>() {
+                }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         if (integer != -1) {
@@ -312,9 +312,9 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
             if (updating) return;
         }
         updating = true;
-        disposables.a(Single.a(1).a(new Function<Integer, Integer>() {
+        disposables.add(Single.just(1).map(new Function<Integer, Integer>() {
                     @Override
-                    public Integer a(Integer integer) {
+                    public Integer apply(Integer integer) {
                         int i;
                         // -2 means nothing changed.
                         if(!ImageFiles.hasContent(imageName)){
@@ -349,9 +349,9 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
                         cacheGrayBitmap(i);
                         return i;
                     }
-                }).b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<Integer>() {
+                }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         if (integer == -2) {

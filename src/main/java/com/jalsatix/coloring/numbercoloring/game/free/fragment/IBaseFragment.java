@@ -2,7 +2,7 @@ package com.jalsatix.coloring.numbercoloring.game.free.fragment;
 
 import com.shizhefei.fragment.LazyFragment;
 
-import app.crypto.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class IBaseFragment extends LazyFragment {
 

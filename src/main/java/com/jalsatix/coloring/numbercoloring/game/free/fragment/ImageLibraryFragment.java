@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
@@ -189,7 +188,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
         // Registered here and unregistered in onDestroy, so broadcasts are handled for the whole
         // fragment lifetime.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(timeReceiver, intentFilter);
-        DataLoader.getInstance().load(getContext(), true, true, false);
+        DataLoader.getInstance().loadData(getContext(), true, true, false);
         // The pager is filled now only if the cache already holds categories. Otherwise
         // onResumeLazy loads them with a cache refresh.
         if (SingletonCache.getInstance().imageNames.size() != 0) {
@@ -222,7 +221,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
                             AppHelper.rateApp(getActivity());
                             // These prefs record that the rate prompt was accepted and when.
                             PrefsHelper.putBoolean2("motivational_rate_show", true);
-                            PrefsHelper.putLong2("motivational_rate", SystemClock.currentThreadTimeMillis());
+                            PrefsHelper.putLong2("motivational_rate", System.currentTimeMillis());
                         }
 
                         @Override

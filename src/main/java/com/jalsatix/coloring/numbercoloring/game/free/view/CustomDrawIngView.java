@@ -27,6 +27,7 @@ import app.crypto.CellCoords;
 import app.crypto.GestureListener;
 import app.crypto.ImageData;
 import app.crypto.ImageFiles;
+import app.crypto.NoBitmapException;
 import app.crypto.PinchGestureDetector;
 import app.crypto.Pixel;
 import app.crypto.RecordStore;
@@ -165,7 +166,7 @@ public class CustomDrawIngView extends SurfaceView {
      * setInitImage(), which sizes bitmaps from it. paintSavedColors() needs both bitmaps, so it
      * runs after setInitImage().
      */
-    public void setImage(ImageData imageData) {
+    public void setImage(ImageData imageData) throws NoBitmapException, IOException {
         this.imagePath = imageData.getName();
         if (ImageFiles.existsInLocal(imageData.getName())) {
             this.colorStore = new RecordStore(imageData.getName());
@@ -309,8 +310,8 @@ public class CustomDrawIngView extends SurfaceView {
             }
 
             Pixel pixelColor = new Pixel();
-            pixelColor.column = column;
-            pixelColor.row = row;
+            pixelColor.x = column;
+            pixelColor.y = row;
             this.lastColumn = column;
             this.lastRow = row;
             pixelColor.color = -1;
@@ -328,7 +329,7 @@ public class CustomDrawIngView extends SurfaceView {
 
             if (pixelColor.color != -1) {
                 pendingPixels.add(pixelColor);
-                userColors.put(CellCoords.encode(pixelColor.column, pixelColor.row), pixelColor.color);
+                userColors.put(CellCoords.encode(pixelColor.x, pixelColor.y), pixelColor.color);
             }
 
             // Redraws only this cell. Example: scale 30, offsetX 15 and column 4 give left 135 and

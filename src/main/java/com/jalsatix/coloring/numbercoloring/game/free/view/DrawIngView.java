@@ -29,6 +29,7 @@ import java.util.List;
 import app.crypto.ImageData;
 import app.crypto.ImageDatabase;
 import app.crypto.ImageFiles;
+import app.crypto.NoBitmapException;
 import app.crypto.Pixel;
 import app.crypto.PinchGestureDetector;
 import app.crypto.RecordStore;
@@ -38,12 +39,12 @@ import app.crypto.VibrationHelper;
 import app.crypto.TouchGestureDetector;
 import app.crypto.HistoryNotifier;
 import app.crypto.HistoryManager;
-import app.crypto.ank;
-import app.crypto.anl;
-import app.crypto.anm;
-import app.crypto.ans;
-import app.crypto.aoh;
-import app.crypto.aqr;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paint-by-number view over a grid of columns x rows cells. colorGrid, the bitmaps and the color
@@ -183,7 +184,7 @@ public class DrawIngView extends SurfaceView
 	 * creates gridBitmap before applySavedColors writes into it. setColor(0) needs colorList,
 	 * colorGrid and sourceBitmap to be in place.
 	 */
-	public void setImage(final ImageData bitmapEntry)
+	public void setImage(final ImageData bitmapEntry) throws NoBitmapException, IOException
 	{
 		this.imageKey = bitmapEntry.getName();
 		if (ImageFiles.existsInLocal(bitmapEntry.getName()))
@@ -385,8 +386,8 @@ public class DrawIngView extends SurfaceView
 			if (logicalRow >= 0 && logicalRow < rows && logicalCol >= 0 && logicalCol < columns)
 			{
 				Pixel pixel = new Pixel();
-				pixel.column = logicalCol;
-				pixel.row = logicalRow;
+				pixel.x = logicalCol;
+				pixel.y = logicalRow;
 				lastTouchColumn = logicalCol;
 				lastTouchRow = logicalRow;
 				// -1 means nothing was recorded. A cell whose colorGrid value is -1 is outside the
@@ -440,7 +441,7 @@ public class DrawIngView extends SurfaceView
 				if (pixel.color != -1)
 				{
 					pendingPixels.add(pixel);
-					userColors.put(CellCoords.encode(pixel.column, pixel.row), pixel.color);
+					userColors.put(CellCoords.encode(pixel.x, pixel.y), pixel.color);
 				}
 
 				// The dirty rect truncates scale to an int. For example, at scale 12.7 and column
@@ -727,10 +728,10 @@ public class DrawIngView extends SurfaceView
 	 */
 	public void zoomOutSmoothly(){
 		inputEnabled=false;
-		ank.a(new anm<Float>()
+		Observable.create(new ObservableOnSubscribe<Float>()
 		{
 			@Override
-			public void a(anl<Float> emitter)
+			public void subscribe(ObservableEmitter<Float> emitter)
 			{
 				// Each step scales by 0.9 and waits 10 ms, stopping once one more 0.8 step would
 				// reach minScale.
@@ -741,9 +742,9 @@ public class DrawIngView extends SurfaceView
 				}
 				emitter.onNext(scale);
 			}
-		}).b(aqr.b())
-				.a(ans.a())
-				.a(new aoh()
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer()
 				{
 
 					// Scaling by minScale / scale lands the passed scale exactly on minScale.

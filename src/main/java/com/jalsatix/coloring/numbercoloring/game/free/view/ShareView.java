@@ -25,7 +25,7 @@ import app.crypto.BitmapUtils;
 import app.crypto.ImageFiles;
 import app.crypto.Pixel;
 import app.crypto.RecordStore;
-import app.crypto.VideoMaker;
+import app.crypto.ImageVideoGenerator;
 
 /**
  * Plays back recorded coloring steps pixel by pixel over a grayscale base and renders a share
@@ -74,7 +74,7 @@ public class ShareView extends View {
     private HashMap<String, Long> colorMap;
     private Bitmap baseBitmap;
     private Bitmap sourceBitmap;
-    private VideoMaker videoMaker;
+    private ImageVideoGenerator videoMaker;
     PaintFlagsDrawFilter antiAliasFilter;
 
     @Override
@@ -177,7 +177,7 @@ public class ShareView extends View {
                                 final Pixel pixel = pixels.get(drawIndex);
                                 // Out-of-bounds pixels and pixels with value -1 are skipped but
                                 // still advance drawIndex.
-                                if (pixel.x < width && pixel.y < height && pixel.value != -1) {
+                                if (pixel.x < width && pixel.y < height && pixel.color != -1) {
                                     displayBitmap.setPixel(pixel.x, pixel.y, (int) pixel.getColor());
                                 }
                                 drawIndex++;
@@ -203,7 +203,7 @@ public class ShareView extends View {
         drawHandler.sendEmptyMessageDelayed(1, 200);
     }
 
-    public void setVideoMaker(VideoMaker videoMaker) {
+    public void setVideoMaker(ImageVideoGenerator videoMaker) {
         this.videoMaker = videoMaker;
     }
 
@@ -242,7 +242,7 @@ public class ShareView extends View {
             System.gc();
             return bitmap;
         } else {
-            Bitmap doodlePixels = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
+            Bitmap doodlePixels = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
             for (int i = 0; i < pixels.size(); i++) {
                 Pixel pixel = pixels.get(i);
                 doodlePixels.setPixel(pixel.x, pixel.y, (int) pixel.getColor());
