@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,12 +118,15 @@ public abstract class AppTestCase {
         return next[0];
     }
 
+    /** The main screen that startMain started. */
+    protected static ActivityController<MainActivityX> mainController;
+
     /** The catalogue imported, then the main screen as the splash opens it. */
     protected static MainActivityX startMain() throws Exception {
         Intent intent = startCatalogue();
-        MainActivityX main = Robolectric.buildActivity(MainActivityX.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivityX.class, intent).setup();
         idle(500);
-        return main;
+        return mainController.get();
     }
 
     protected static Dialog latestDialog() {
