@@ -53,10 +53,12 @@ public class FileDownloadTask {
                             out.write(buffer, 0, n);
                             total += n;
                         }
+                    } catch (Exception e) {
+                        destination.delete();
+                        throw e;
                     }
                     finish(new TaskSnapshot(total), null);
                 } catch (Exception e) {
-                    destination.delete();
                     finish(null, e);
                 }
             }
