@@ -24,8 +24,6 @@ public final class DataUploader {
     private final Object lock = new Object();
     private ExecutorService executor;
     boolean uploading = false;
-    /** The server the finished colourings go to; the system property "upload.url" overrides it. */
-    static final String UPLOAD_URL = System.getProperty("upload.url", "https://upload.example/addComplete");
     private String drawId;
     private long startTime;
     private long segmentStart;
@@ -106,7 +104,7 @@ public final class DataUploader {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
         Request request = new Request.Builder()
-                .url(UPLOAD_URL)
+                .url(System.getProperty("upload.url", "https://upload.example/addComplete"))
                 .post(body).build();
 
         client.newCall(request).enqueue(new Callback() {
