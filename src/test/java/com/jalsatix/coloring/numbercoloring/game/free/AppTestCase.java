@@ -3,6 +3,7 @@ package com.jalsatix.coloring.numbercoloring.game.free;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -66,6 +68,7 @@ public abstract class AppTestCase {
         }
         setField(ResourceDownloader.class, ResourceDownloader.getInstance(), "downloading", false);
         setField(DataUploader.class, DataUploader.getInstance(), "uploading", false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SDKAgent.setAdListener(null);
         PlayBillingStandIn.OWNED_SKUS.clear();
     }
