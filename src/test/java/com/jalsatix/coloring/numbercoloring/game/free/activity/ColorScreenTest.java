@@ -160,6 +160,9 @@ public class ColorScreenTest extends AppTestCase {
         assertEquals(0, PrefsHelper.getInt2("prompt_count", 3));
         screen.findViewById(R.id.rl_prompt).performClick();
         assertEquals(0, PrefsHelper.getInt2("prompt_count", 3));
+        latestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertFalse(latestDialog().isShowing());
+        screen.findViewById(R.id.rl_prompt).performClick();
         latestDialog().findViewById(R.id.btn_see).performClick();
         assertEquals(5, PrefsHelper.getInt2("prompt_count", 3));
     }

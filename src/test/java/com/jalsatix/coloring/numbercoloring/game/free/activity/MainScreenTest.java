@@ -190,6 +190,9 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void theCoinButtonPaysThreeCoinsPerVideoUpToTheLimit() throws Exception {
         MainActivityX main = startMainWithoutSignIn();
+        main.findViewById(R.id.fab).performClick();
+        latestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(latestDialog().isShowing());
         for (int i = 0; i < 3; i++) {
             main.findViewById(R.id.fab).performClick();
             Dialog offer = latestDialog();
