@@ -112,10 +112,11 @@ public final class ResourceDownloader {
         int totalCount = fileNames.size();
         if (totalCount <= 3) {
             for (final String fileName : fileNames) {
-                // A file counts as done only if it exists and its database flag says so. Otherwise
-                // the flag is cleared first, so an interrupted download leaves a file that the
-                // next run fetches again.
-                if (isFileExists(fileName) && ImageDatabase.getInstance(context).isDownloadSuccess(fileName)) {
+                // A file counts as done only if its database flag says so and it exists. The flag
+                // is read first because reading creates its row, which the updates below need.
+                // Otherwise the flag is cleared first, so an interrupted download leaves a file
+                // that the next run fetches again.
+                if (ImageDatabase.getInstance(context).isDownloadSuccess(fileName) && isFileExists(fileName)) {
                     completedCount += 1;
                     if (completedCount == fileNames.size())
                         downloading = false;
@@ -217,7 +218,7 @@ public final class ResourceDownloader {
 
         // Files already present are skipped by recursing straight to the next index without a
         // request.
-        if (isFileExists(fileNames.get(firstIndex)) && ImageDatabase.getInstance(context).isDownloadSuccess(fileNames.get(firstIndex))) {
+        if (ImageDatabase.getInstance(context).isDownloadSuccess(fileNames.get(firstIndex)) && isFileExists(fileNames.get(firstIndex))) {
 
             if (firstIndex < endIndex - 1) {
                 firstIndex += 1;
@@ -298,7 +299,7 @@ public final class ResourceDownloader {
      */
     private void downloadSecondBatch(final Context context, final StorageReference storageReference, final int endIndex) {
 
-        if (isFileExists(fileNames.get(secondIndex)) && ImageDatabase.getInstance(context).isDownloadSuccess(fileNames.get(secondIndex))) {
+        if (ImageDatabase.getInstance(context).isDownloadSuccess(fileNames.get(secondIndex)) && isFileExists(fileNames.get(secondIndex))) {
             if (secondIndex < endIndex - 1) {
                 secondIndex += 1;
                 downloadSecondBatch(context, storageReference, endIndex);
@@ -375,7 +376,7 @@ public final class ResourceDownloader {
      */
     private void downloadThirdBatch(final Context context, final StorageReference storageReference, final int endIndex) {
 
-        if (isFileExists(fileNames.get(thirdIndex)) && ImageDatabase.getInstance(context).isDownloadSuccess(fileNames.get(thirdIndex))) {
+        if (ImageDatabase.getInstance(context).isDownloadSuccess(fileNames.get(thirdIndex)) && isFileExists(fileNames.get(thirdIndex))) {
             if (thirdIndex < endIndex - 1) {
                 thirdIndex += 1;
                 downloadThirdBatch(context, storageReference, endIndex);

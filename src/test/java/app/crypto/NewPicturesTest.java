@@ -29,15 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The daily NEW pictures: the alarm, the push that rotates the NEW tab, the countdown. */
 public class NewPicturesTest extends AppTestCase {
-    private static final String[] NAMES = {"Animals_A_1", "Animals_A_2", "Animals_A_3", "Plant_A_1", "Plant_A_2", "Plant_A_3", "Food_A_1", "Food_A_2"};
-
     /** A catalogue of 264 pictures, imported as the splash imports one: rows 241 to 252 are NEW. */
     private static void bigCatalogue() {
         SQLiteDatabase db = ImageDatabase.getInstance(app()).getHelper().getWritableDatabase();
         for (int i = 1; i <= 264; i++) {
             boolean isNew = i >= 241 && i <= 252;
             db.execSQL("insert into image_db_table(image_name,image_type,image_recommend,image_category,image_extend1,image_isnew) values(?,?,?,?,?,?)",
-                    new Object[]{NAMES[i % 8], 0, 0, "Big", isNew ? 90000 - (10000 - (i - 240)) : 50000 - i, isNew ? 1 : 0});
+                    new Object[]{"Big_" + i, 0, 0, "Big", isNew ? 90000 - (10000 - (i - 240)) : 50000 - i, isNew ? 1 : 0});
         }
         PrefsHelper.putInt2("need_reinsert_xxx", 1);
         PrefsHelper.putInt2("current_position", 253);
@@ -73,6 +71,10 @@ public class NewPicturesTest extends AppTestCase {
         assertEquals(265, PrefsHelper.getInt2("current_position", 0));
         List<ColorItem> fresh = ImageDatabase.getInstance(app()).getImagesByCategory("NEW");
         assertEquals(12, fresh.size());
+        for (ColorItem item : fresh) {
+            int row = Integer.parseInt(item.getName().substring(4));
+            assertTrue(row >= 253 && row <= 264);
+        }
         assertTrue(fresh.get(0).getScore() > 80012);
         assertEquals(1, reloads.size());
         TextView time = main.findViewById(R.id.tv_time);

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen: tabs, drawer, back press, the rate payout, and the library grid with its three kinds of pictures. */
 public class MainScreenTest extends AppTestCase {
 
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
