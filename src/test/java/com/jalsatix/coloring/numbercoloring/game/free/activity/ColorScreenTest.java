@@ -118,7 +118,7 @@ public class ColorScreenTest extends AppTestCase {
         waitFor(() -> "1".equals(SingletonCache.getInstance().valueMap.get("Animals_A_2")));
         assertEquals("Success Coloring !!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PrefsHelper.getInt2("level", 0));
-        assertEquals("Animals_A_2", app.crypto.ImageDatabase.getInstance(screen).getServerDataRecords().size() == 1 ? "Animals_A_2" : "none");
+        assertEquals(1, app.crypto.ImageDatabase.getInstance(screen).getServerDataRecords().size());
         pickColour(0);
         hold(0, 0);
         canvas.refreshHistory();
