@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,6 +42,7 @@ public class AppStart {
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         Intent intent = launch.setClassName(app, launchers.get(0).activityInfo.name);
         List<Activity> reached = new ArrayList<>();
+        new File("target/start").mkdirs();
         long end = System.currentTimeMillis() + seconds * 1000;
         System.out.println("start: application " + app.getClass().getSimpleName() + " created");
         while (intent != null) {
@@ -51,7 +53,8 @@ public class AppStart {
                 System.out.println("start: " + intent.getComponent().getClassName() + " is not compiled yet; stopping after App");
                 break;
             }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
             reached.add(activity);
             System.out.println("start: reached " + activity.getClass().getSimpleName());
             intent = null;
@@ -60,10 +63,10 @@ public class AppStart {
                 Thread.sleep(20);
                 intent = shadowOf(app).getNextStartedActivity();
             }
-        }
-        new File("target/start").mkdirs();
-        for (int i = 0; i < reached.size(); i++) {
-            screenshot(reached.get(i), new File("target/start", (i + 1) + "-" + reached.get(i).getClass().getSimpleName() + ".png"));
+            screenshot(activity, new File("target/start", reached.size() + "-" + activity.getClass().getSimpleName() + ".png"));
+            if (activity.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
         }
         return reached;
     }
@@ -81,7 +84,7 @@ public class AppStart {
 
     @Test
     public void startsFromTheLauncher() throws Exception {
-        start(5);
-        assertEquals(App.getInstance(), App.getContext());
+        List<Activity> reached = start(5);
+        assertEquals("MainActivityX", reached.get(reached.size() - 1).getClass().getSimpleName());
     }
 }

@@ -115,9 +115,12 @@ public abstract class AppTestCase {
 
     /** Starts the app at its splash screen and waits for the hand-over to the main screen. */
     protected static Intent startCatalogue() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
+        if (splash.get().isFinishing()) {
+            splash.pause().stop().destroy();
+        }
         return next[0];
     }
 
