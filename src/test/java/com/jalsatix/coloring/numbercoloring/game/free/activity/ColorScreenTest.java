@@ -37,7 +37,7 @@ public class ColorScreenTest extends AppTestCase {
     private long[][] target;
     private List<Long> palette;
 
-    static Object field(Object owner, String name) throws Exception {
+    public static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

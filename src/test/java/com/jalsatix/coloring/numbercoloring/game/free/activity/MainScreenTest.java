@@ -45,7 +45,7 @@ public class MainScreenTest extends AppTestCase {
     }
 
     /** The grid cell of the given position in the library tab with the given index. */
-    static View gridCell(MainActivityX main, int tab, int position) {
+    public static View gridCell(MainActivityX main, int tab, int position) {
         ImageLibraryFragment library = (ImageLibraryFragment) main.getSupportFragmentManager().getFragments().get(0);
         ViewPager pager = library.getView().findViewById(R.id.category_pager);
         pager.setCurrentItem(tab, false);

@@ -140,4 +140,28 @@ public class ShareScreenTest extends AppTestCase {
         assertEquals(MainActivityX.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(Arrays.asList("Food_A_1"), refreshed);
     }
+
+    @Test
+    public void sharingThePictureAttachesItsPng() throws Exception {
+        openColoured("Food_A_1", 3);
+        choose(R.id.iv_share, 0);
+        Intent chooser = nextStarted();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals(android.net.Uri.fromFile(new File(StorageConstants.saveImageDir + "Food_A_1.png")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theLinkCopiesThePromotionText() throws Exception {
+        openColoured("Food_A_1", 3);
+        android.widget.TextView link = screen.findViewById(R.id.link);
+        android.text.Spanned text = (android.text.Spanned) link.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals("the URL", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+        spans[0].onClick(link);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("#InDraw making an amazing pixel art just color by the number !! Download free now !! "
+                        + "https://play.google.com/store/apps/details?id=com.jalsatix.coloring.numbercoloring.game.free",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
