@@ -53,10 +53,6 @@ public class BannerView extends FrameLayout {
         return scheduledLoads;
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     public static IAdListener getListener(BannerView view) {
         return view.listener;
     }
