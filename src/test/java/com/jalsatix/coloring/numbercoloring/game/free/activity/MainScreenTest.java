@@ -144,8 +144,7 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void badgesShowLocksCompletionAndVip() throws Exception {
-        ImageDatabase.getInstance(app());
+    public void badgesShowTheKindOfLock() throws Exception {
         MainActivityX main = startMainWithoutSignIn();
         View coinLocked = gridCell(main, 2, 1);
         View videoLocked = gridCell(main, 2, 2);

@@ -111,7 +111,6 @@ public class ShareScreenTest extends AppTestCase {
 
     @Test
     public void aCompletedPicturePaysThreeCoinsOnce() throws Exception {
-        ImageDatabase.getInstance(app());
         startCatalogue();
         ImageDatabase.getInstance(app()).updateLevelComplete("Plant_A_1", "1");
         openColoured("Plant_A_1", 3);
