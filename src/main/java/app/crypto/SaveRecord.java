@@ -16,7 +16,7 @@ public class SaveRecord {
      * output.
      */
     private transient long elapsedTime;
-    private transient long id;
+    private long totalTime;
     private String endTime;
     private String deviceId;
 
@@ -62,11 +62,11 @@ public class SaveRecord {
     }
 
     public long getId() {
-        return id;
+        return getElapsedTime();
     }
 
     public void setId(long id) {
-        this.id = id;
+        setElapsedTime(id);
     }
 
     public void setStartTime(String time) {
@@ -86,7 +86,7 @@ public class SaveRecord {
     }
 
     public void setTotalTime(long totalTime) {
-        setElapsedTime(totalTime);
+        this.totalTime = totalTime;
     }
 
     public void setDeviceId(String deviceId) {

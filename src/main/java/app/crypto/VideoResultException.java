@@ -1,7 +1,7 @@
 package app.crypto;
 
 /**
- * Carries an BillingResult; the exception message is taken from that result.
+ * Carries a BillingResult; the exception message is taken from that result.
  */
 public class VideoResultException extends Exception {
 	

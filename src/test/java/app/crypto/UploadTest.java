@@ -80,6 +80,7 @@ public class UploadTest extends AppTestCase {
         List<String> lines = Files.readAllLines(records.toPath());
         assertEquals(1, lines.size());
         assertTrue(lines.get(0).contains("\"name\":\"Food_A_1\""));
+        assertTrue(lines.get(0).matches(".*\"totalTime\":[1-9].*"));
     }
 
     @Test

@@ -139,6 +139,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         } else {
             instagramButton.setVisibility(View.GONE);
         }
+        findViewById(R.id.tv_ins).setVisibility(instagramButton.getVisibility());
     }
 
     @Override

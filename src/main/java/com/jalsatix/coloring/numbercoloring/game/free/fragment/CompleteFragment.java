@@ -433,15 +433,15 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                         {
                             found ++;
 
-                            // The first match by name is treated as the normal entry and the
-                            // second as the colour entry. For example, matches at indexes 3 and 7
-                            // give a normal level of 3 and a colour level of 7.
-                            if (found == 1 && AppHelper.existsLocal(imageName))
+                            // Each match is picked by its kind: an entry that is not done is
+                            // the normal entry and a done one the colour (legacy) entry, so a
+                            // work that is only legacy still finds its single row.
+                            if (!items.get(i).isDone() && AppHelper.existsLocal(imageName))
                             {
                                 levelStates[0].setLevel(i);
                                 refreshGrayImage(i);
                             }
-                            if (found == 2 && AppHelper.existsCache(imageName))
+                            if (items.get(i).isDone() && AppHelper.existsCache(imageName))
                             {
                                 levelStates[1].setLevel(i);
                                 refreshGrayImage(i);

@@ -694,16 +694,16 @@ public class DrawIngView extends SurfaceView
 			{
 				if (colorGrid[col][row] == selectedColor)
 				{
-					if(sourceColors.containsKey(CellCoords.encode(col, row))){
-						if(sourceColors.get(CellCoords.encode(col, row))!=selectedColor){
+					if(userColors.containsKey(CellCoords.encode(col, row))){
+						if(userColors.get(CellCoords.encode(col, row))!=selectedColor){
 							if(listener!=null)
 								listener.onBusyChanged(true);
 							centerOnCell(col, row);
 							return;
 						}
 					} else {
-						if(userColors.containsKey(CellCoords.encode(col, row))){
-							if(userColors.get(CellCoords.encode(col, row))!=selectedColor){
+						if(sourceColors.containsKey(CellCoords.encode(col, row))){
+							if(sourceColors.get(CellCoords.encode(col, row))!=selectedColor){
 								if(listener!=null)
 									listener.onBusyChanged(true);
 								centerOnCell(col, row);

@@ -169,6 +169,27 @@ public class ColorScreenTest extends AppTestCase {
     }
 
     @Test
+    public void aHintSkipsASavedWrongCellPaintedRightSinceOpen() throws Exception {
+        open("Animals_A_1");
+        int nose = palette.size() - 1;
+        int col = 0, row = 0;
+        while (target[col][row] != palette.get(nose)) {
+            row = (row + 1) % target[col].length;
+            col += row == 0 ? 1 : 0;
+        }
+        pickColour(0);
+        hold(col, row);
+        controller.pause().stop().destroy();
+        open("Animals_A_1");
+        pickColour(nose);
+        paintAll(palette.get(nose));
+        pickColour(nose);
+        PrefsHelper.putInt2("prompt_count", 3);
+        screen.findViewById(R.id.rl_prompt).performClick();
+        assertEquals(3, PrefsHelper.getInt2("prompt_count", 3));
+    }
+
+    @Test
     public void theModeToggleIsSavedAndFirstUseShowsItsTutorial() throws Exception {
         open("Animals_A_1");
         screen.findViewById(R.id.rl_click_model).performClick();

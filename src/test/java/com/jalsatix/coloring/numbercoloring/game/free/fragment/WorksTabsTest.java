@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import app.crypto.AppHelper;
+import app.crypto.ImageCrypto;
 import app.crypto.ImageDatabase;
 import app.crypto.ImageFiles;
 import app.crypto.Pixel;
@@ -59,6 +60,7 @@ public class WorksTabsTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(StorageConstants.bitmapDataDir + "Plant_A_1.png")) {
             out.write(picture("Plant_A_1"));
         }
+        ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + "Plant_A_1.png");
         MainActivityX main = startMain();
         RecyclerView list = openTab(main, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -71,6 +73,10 @@ public class WorksTabsTest extends AppTestCase {
         Intent legacy = nextStarted();
         assertEquals("Plant_A_1", legacy.getStringExtra("id"));
         assertTrue(legacy.getBooleanExtra("old", false));
+        AppHelper.broadcastUpdate("Plant_A_1", main, false);
+        Thread.sleep(300);
+        idle(500);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
