@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin SDK (its AAR needs play-services parts that are not served): the rewarded video. A preload
-// fills at once; a show plays the whole video: displayed, playback began and ended fully watched, hidden.
+// fills at once; a show of the loaded ad plays the whole video: displayed, playback began and ended fully
+// watched, hidden. With no ad loaded, a show does nothing.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -29,6 +30,9 @@ public class AppLovinIncentivizedInterstitial {
 
     public void show(Context context, AppLovinAdRewardListener reward, AppLovinAdVideoPlaybackListener playback,
                      AppLovinAdDisplayListener display, AppLovinAdClickListener click) {
+        if (ad == null) {
+            return;
+        }
         AppLovinAd shown = ad;
         ad = null;
         display.adDisplayed(shown);

@@ -1,6 +1,6 @@
 // Stand-in for the maker's ad-mediation SDK (com.bralalio.lib.SDKAgent), which is not served anywhere.
 // A plain ad SDK: interstitials and banners only log, a rewarded video is always there and rewards the
-// listener set by then (posted to the main looper, as after a real video), online parameters come from
+// listener set by then, once (posted to the main looper, as after a real video), online parameters come from
 // the local table below, the exit dialog is a plain AlertDialog.
 package com.bralalio.lib;
 
@@ -71,14 +71,16 @@ public final class SDKAgent {
         adListener = listener;
     }
 
-    /** Plays the rewarded video: once it has run, the listener set by then is rewarded on the main looper. */
+    /** Plays the rewarded video: once it has run, the listener set by then is rewarded on the main looper, once. */
     public static void showVideo(final String placement) {
         Log.i(TAG, "video " + placement);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) {
-                    adListener.onRewarded(new AdBase(placement));
+                AdListener listener = adListener;
+                adListener = null;
+                if (listener != null) {
+                    listener.onRewarded(new AdBase());
                 }
             }
         });

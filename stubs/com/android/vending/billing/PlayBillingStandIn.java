@@ -60,7 +60,7 @@ public class PlayBillingStandIn extends IInAppBillingService.Stub {
             Context context = ActivityThread.currentApplication();
             Intent purchase = new Intent(context, PurchaseActivity.class).putExtra("sku", sku);
             bundle.putInt("RESPONSE_CODE", 0);
-            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchase, PendingIntent.FLAG_IMMUTABLE));
+            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchase, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         return bundle;
     }

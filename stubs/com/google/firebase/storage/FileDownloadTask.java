@@ -42,8 +42,8 @@ public class FileDownloadTask {
             @Override
             public void run() {
                 try {
-                    if (!source.isFile()) {
-                        throw new FileNotFoundException("Object does not exist at location: " + source.getName());
+                    if (source == null || !source.isFile()) {
+                        throw new FileNotFoundException("Object does not exist at location: " + destination.getName());
                     }
                     long total = 0;
                     try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(destination)) {

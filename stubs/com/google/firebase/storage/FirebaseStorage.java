@@ -1,6 +1,6 @@
 // Stand-in for Firebase Storage (com.google.firebase.storage), a cloud store that can't be had here.
 // The bucket is a local folder named by the system property "firebase.storage.dir"; objects are the
-// files in it.
+// files in it; with the property unset, every object is missing.
 package com.google.firebase.storage;
 
 public class FirebaseStorage {

@@ -14,9 +14,9 @@ public class StorageReference {
         return new StorageReference(path.isEmpty() ? name : path + "/" + name);
     }
 
-    /** Starts copying the object into the file; the task reports on the main looper. */
+    /** Starts copying the object into the file; the task reports on the main looper. With no folder set, every object is missing. */
     public FileDownloadTask getFile(File destination) {
-        String dir = System.getProperty(FirebaseStorage.DIR_PROPERTY, "");
-        return new FileDownloadTask(new File(dir, path), destination);
+        String dir = System.getProperty(FirebaseStorage.DIR_PROPERTY);
+        return new FileDownloadTask(dir == null ? null : new File(dir, path), destination);
     }
 }

@@ -2,9 +2,4 @@
 package com.bralalio.lib.ads.model;
 
 public class AdBase {
-    public final String placement;
-
-    public AdBase(String placement) {
-        this.placement = placement;
-    }
 }
