@@ -92,16 +92,13 @@ public class AppHelper {
 
     public static int copyFile(String oldPathName, String newPathName) {
         int status= 0;
-        try {
-            InputStream inStream = new FileInputStream(oldPathName);
-            FileOutputStream fs = new FileOutputStream(newPathName);
+        try (InputStream inStream = new FileInputStream(oldPathName);
+             FileOutputStream fs = new FileOutputStream(newPathName)) {
             byte[] buffer = new byte[1024];
             int byteRead;
             while ((byteRead = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteRead);
             }
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             status= -1;
             e.printStackTrace();

@@ -22,10 +22,10 @@ public final class BannerRequestCallback implements LoadCallback {
         bannerView.loadedCount++;
         if (BannerView.getPendingAds(bannerView) != null
                 && bannerView.loadedCount == BannerView.getPendingAds(bannerView).size()) {
-            // all ads load completed
+            // all ads load completed; the view is loaded and shown even when no listener is set
+            BannerView.setLoaded(bannerView, true);
+            BannerView.prepareDisplay(bannerView);
             if (BannerView.getListener(bannerView) != null) {
-                BannerView.setLoaded(bannerView, true);
-                BannerView.prepareDisplay(bannerView);
                 BannerView.getListener(bannerView).onAdLoadFinish(null);
             }
             // Loading finishes and the next load is scheduled even when no listener is set.
@@ -36,11 +36,17 @@ public final class BannerRequestCallback implements LoadCallback {
 
     @Override
     public final void onFailed() {
-        // Failures do not increment loadedCount, so after one failure the count cannot reach the
-        // pending size.
+        // A failure counts toward the pending size too, so loading still finishes and the next
+        // load is scheduled when the last pending ad has answered.
+        bannerView.loadedCount++;
         if (BannerView.getListener(bannerView) != null) {
             BannerView.setLoaded(bannerView, false);
             BannerView.getListener(bannerView).onAdError(AdError.NO_OFFERS);
+        }
+        if (BannerView.getPendingAds(bannerView) != null
+                && bannerView.loadedCount == BannerView.getPendingAds(bannerView).size()) {
+            BannerView.finishLoading(bannerView);
+            BannerView.scheduleNextLoad(bannerView);
         }
     }
 }

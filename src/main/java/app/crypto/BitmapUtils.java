@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.jalsatix.coloring.numbercoloring.game.free.App;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +114,14 @@ public class BitmapUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.List;
@@ -92,8 +93,8 @@ public final class DataUploader {
 
     void uploadRecords(Context context, List<SaveRecord> mList) {
         AlbumInfo colorData = new AlbumInfo();
-        colorData.setTitle("admin");
-        colorData.setAuthor("YOUR_SECRET");
+        colorData.setTitle(System.getProperty("upload.user"));
+        colorData.setAuthor(System.getProperty("upload.secret"));
         colorData.setItems(mList);
 
         String json = new Gson().toJson(colorData);
@@ -121,8 +122,13 @@ public final class DataUploader {
                     if (body != null) {
                         String result = body.string();
                         Logger.log("result=" + result);
-                        CountHolder holder = new Gson().fromJson(result, CountHolder.class);
-                        if (holder.getCount() == 200) {
+                        CountHolder holder = null;
+                        try {
+                            holder = new Gson().fromJson(result, CountHolder.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (holder != null && holder.getCount() == 200) {
                             Logger.log("Code==200 清空数据");
                             ImageDatabase.getInstance(context).deleteServerDataRecords(mList);
                         }

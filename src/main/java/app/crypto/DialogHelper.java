@@ -275,7 +275,8 @@ public class DialogHelper {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 //左右声道,优先级
-                soundPool.play(soundId1, 0.3f, 0.3f, 1, 0, 1);
+                if (sampleId == soundId1 && status == 0)
+                    soundPool.play(soundId1, 0.3f, 0.3f, 1, 0, 1);
             }
         });
 
@@ -297,7 +298,7 @@ public class DialogHelper {
 
 
         // Only values below 6 get through, and each n becomes 5 - n (0 → 5, 5 → 0), so flyCoins is
-        // walked from index 5 down to 0. The 6 must match the loop count above or flyCoins.get
+        // walked from index 5 down to 0; after the sixth the interval is disposed. The 6 must match the loop count above or flyCoins.get
         // fails.
         Observable.interval(60L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -307,6 +308,7 @@ public class DialogHelper {
                         return aLong < 6;
                     }
                 })
+                .take(6)
                 .flatMap(new Function<Long, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(final Long aLong) {
@@ -346,17 +348,18 @@ public class DialogHelper {
                 container.getLeft() + container.getWidth() / 4 - coinView.getRight(), 0,
                 -(coinView.getTop() - (container.getTop() + container.getHeight() / 2)));
         translateAnimation.setDuration(500);
+        final int[] streamId2 = new int[1];
         coinView.startAnimation(translateAnimation);
         //监听每个View的动画是否结束
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                mSoundPool.play(soundId2, 0.9f, 0.9f, 1, 0, 1);
+                streamId2[0] = mSoundPool.play(soundId2, 0.9f, 0.9f, 1, 0, 1);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mSoundPool.pause(soundId2);
+                mSoundPool.pause(streamId2[0]);
                 // The view is removed in a later message rather than inside the end callback,
                 // which still runs as part of this view's animation pass.
                 final Handler handler = new Handler();

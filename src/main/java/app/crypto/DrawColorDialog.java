@@ -3,6 +3,7 @@ package app.crypto;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -52,11 +53,11 @@ public class DrawColorDialog implements GridRectView.TaskCompleteListener {
     }
 
     /**
-     * Clearing the static handler drops a pending auto-dismiss, so dismiss is not run a second
-     * time later.
+     * Dropping this dialog's pending auto-dismiss from the static handler keeps dismiss from
+     * running a second time later.
      */
     public void dismiss() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(this);
         dialog.dismiss();
     }
 
@@ -157,12 +158,12 @@ public class DrawColorDialog implements GridRectView.TaskCompleteListener {
             public void onAnimationEnd(Animation animation) {
                 // Auto-dismiss after 1500 ms. It is posted through the handler so that dismiss()
                 // can cancel it.
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         dismiss();
                     }
-                }, 1500);
+                }, DrawColorDialog.this, SystemClock.uptimeMillis() + 1500);
             }
 
             @Override

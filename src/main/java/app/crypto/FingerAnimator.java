@@ -209,10 +209,22 @@ public class FingerAnimator {
     }
 
     /**
+     * Keeps the finger where moveFinger left it, since a new animation on the finger replaces the
+     * filled-after move.
+     */
+    private Animation holdOnLogo() {
+        float x = targetX - fingerLocation[0] - fingerWidth * 45 / 308f;
+        float y = targetY - fingerLocation[1] - fingerHeight * 145 / 339f;
+        return new TranslateAnimation(x, x, y, y);
+    }
+
+    /**
      * Waits 500 ms with the logo held at 5x by fillAfter, then fades for 500 ms.
      */
     private void fadeOut() {
-        Animation fadeoutAnimation = new AlphaAnimation(1, 0);
+        AnimationSet fadeoutAnimation = new AnimationSet(true);
+        fadeoutAnimation.addAnimation(new AlphaAnimation(1, 0));
+        fadeoutAnimation.addAnimation(holdOnLogo());
         fadeoutAnimation.setDuration(500);
         fadeoutAnimation.setFillAfter(true);
         fadeoutAnimation.setStartOffset(500);
@@ -239,7 +251,9 @@ public class FingerAnimator {
      * After the finger reappears, its close frames and the logo scale-down start together.
      */
     private void fadeIn() {
-        Animation fadeoutAnimation = new AlphaAnimation(0, 1);
+        AnimationSet fadeoutAnimation = new AnimationSet(true);
+        fadeoutAnimation.addAnimation(new AlphaAnimation(0, 1));
+        fadeoutAnimation.addAnimation(holdOnLogo());
         fadeoutAnimation.setDuration(500);
         fadeoutAnimation.setFillAfter(true);
         fadeoutAnimation.setStartOffset(300);

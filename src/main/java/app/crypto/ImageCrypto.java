@@ -51,8 +51,7 @@ public final class ImageCrypto {
 
     private static boolean isUnencrypted(String filePath) {
         boolean result;
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
             byte[] aesEncKey = "REPLACE_WITH_KEY".getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(aesEncKey, "AES");
@@ -78,13 +77,8 @@ public final class ImageCrypto {
     private static byte[] loadImageBytes(Context context, String filePath, boolean isBuildInAssets) {
         byte result[] = null;
         long currentTime = System.currentTimeMillis();
-        try {
-            InputStream buildIn = null;
-            if(isBuildInAssets) {
-                buildIn = context.getAssets().open("images/" + filePath + ".png");
-            } else {
-                buildIn = new FileInputStream(filePath);
-            }
+        try (InputStream buildIn = isBuildInAssets ? context.getAssets().open("images/" + filePath + ".png")
+                : new FileInputStream(filePath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
             byte[] aesEncKey = "REPLACE_WITH_KEY".getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(aesEncKey, "AES");
@@ -118,8 +112,7 @@ public final class ImageCrypto {
         opts.inPreferredConfig = is565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
 
         if(result == null) {
-            try {
-                InputStream buildIn = context.getAssets().open("images/" + filePath + ".png");
+            try (InputStream buildIn = context.getAssets().open("images/" + filePath + ".png")) {
                 bitmap = BitmapFactory.decodeStream(buildIn, null, opts);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -645,7 +645,7 @@ public class ImageDatabase {
 			coinnum+=num;
 		}
 		SQLiteDatabase db=helper.getWritableDatabase();
-		db.execSQL("update coin_table set coin_number="+coinnum);
+		db.execSQL("update coin_table set coin_number=? where coin=?", new Object[]{coinnum, user});
 	}
 	/**
 	 * With no row, the method shows a toast, inserts a 10-coin row and spends nothing. With too

@@ -77,12 +77,9 @@ public class ImageFiles {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
             result = true;
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -136,7 +133,7 @@ public class ImageFiles {
         }
 
         public int compareByModified(File file1, File file2) {
-            return (file1.lastModified() > file2.lastModified()) ? -1 : 1; //根据修改时间倒序排列
+            return Long.compare(file2.lastModified(), file1.lastModified()); //根据修改时间倒序排列
         }
     }
 

@@ -69,6 +69,10 @@ public class ImageVideoGenerator {
 	int processedCount = 0;
 	int totalCount = 0;
 	int progressStarted = 0;
+	/**
+	 * Set when a part could not be encoded; the merge then reports failure.
+	 */
+	private boolean partFailed = false;
 
 	static class MainHandler extends Handler {
 		private MainHandler() {
@@ -228,8 +232,7 @@ public class ImageVideoGenerator {
 		Bitmap roundColor = null;
 		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inSampleSize = 1;
-		try {
-			InputStream is = context.getAssets().open("images/img_share_bg.jpg");
+		try (InputStream is = context.getAssets().open("images/img_share_bg.jpg")) {
 			roundColor = BitmapFactory.decodeStream(is, null, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -551,6 +554,7 @@ public class ImageVideoGenerator {
 		processedCount = 0;
 		totalCount = 0;
 		progressStarted = 0;
+		partFailed = false;
 		for (int i = 1; i < 5; i++) {
 			File imageFolder = new File(getImageDir(i));
 			if (imageFolder == null)
@@ -753,6 +757,7 @@ public class ImageVideoGenerator {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			partFailed = true;
 		}
 	}
 
@@ -761,7 +766,7 @@ public class ImageVideoGenerator {
 		File vdo1 = null;
 		File folder1 = new File(
 				Environment.getExternalStorageDirectory() + "/saveimagevideo/output/");
-		if (folder1 != null && !folder1.exists()) {
+		if (partFailed || folder1 != null && !folder1.exists()) {
 			finish(false);
 			return;
 		}

@@ -23,7 +23,7 @@ public class MapParser {
 				return map;
 			}
 
-			int end = input.indexOf('}');
+			int end = input.indexOf('}', start);
 
 			if (end <= 0) {
 				return map;

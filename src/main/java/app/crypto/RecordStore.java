@@ -52,13 +52,16 @@ public class RecordStore {
 
 		writer = new FileOutputStream(file,true);
 
-		for (Pixel pixel:pixelList){
-			String line = CellCoords.encode(pixel.x,pixel.y);
-			line += "_"+pixel.color+"\r\n";
-			writer.write(line.getBytes());
+		try {
+			for (Pixel pixel:pixelList){
+				String line = CellCoords.encode(pixel.x,pixel.y);
+				line += "_"+pixel.color+"\r\n";
+				writer.write(line.getBytes());
+			}
+			writer.flush();
+		} finally {
+			writer.close();
 		}
-		writer.flush();
-		writer.close();
 
 	}
 

@@ -22,10 +22,10 @@ public final class RectangleBannerRequestCallback implements LoadCallback {
         rectangleBannerView.loadedCount++;
         if (RectangleBannerView.getPendingAds(rectangleBannerView) != null
                 && rectangleBannerView.loadedCount == RectangleBannerView.getPendingAds(rectangleBannerView).size()) {
-            // all ads load completed
+            // all ads load completed; the view is loaded and shown even when no listener is set
+            RectangleBannerView.setLoaded(rectangleBannerView, true);
+            RectangleBannerView.prepareDisplay(rectangleBannerView);
             if (RectangleBannerView.getListener(rectangleBannerView) != null) {
-                RectangleBannerView.setLoaded(rectangleBannerView, true);
-                RectangleBannerView.prepareDisplay(rectangleBannerView);
                 RectangleBannerView.getListener(rectangleBannerView).onAdLoadFinish(null);
             }
             // Loading finishes and the next load is scheduled even when no listener is set.
@@ -36,11 +36,17 @@ public final class RectangleBannerRequestCallback implements LoadCallback {
 
     @Override
     public final void onFailed() {
-        // Failures do not increment loadedCount, so after one failure the count cannot reach the
-        // pending size.
+        // A failure counts toward the pending size too, so loading still finishes and the next
+        // load is scheduled when the last pending ad has answered.
+        rectangleBannerView.loadedCount++;
         if (RectangleBannerView.getListener(rectangleBannerView) != null) {
             RectangleBannerView.setLoaded(rectangleBannerView, false);
             RectangleBannerView.getListener(rectangleBannerView).onAdError(AdError.NO_OFFERS);
+        }
+        if (RectangleBannerView.getPendingAds(rectangleBannerView) != null
+                && rectangleBannerView.loadedCount == RectangleBannerView.getPendingAds(rectangleBannerView).size()) {
+            RectangleBannerView.finishLoading(rectangleBannerView);
+            RectangleBannerView.scheduleNextLoad(rectangleBannerView);
         }
     }
 }

@@ -169,9 +169,18 @@ public class AdGlueTest extends AppTestCase {
         assertTrue(banner.isLoaded());
         assertEquals(1, banner.getScheduledLoads());
         RectangleBannerView rectangle = new RectangleBannerView(app(), publisher);
-        rectangle.request(Arrays.asList("p3"), null);
-        new RectangleBannerRequestCallback(rectangle).onFailed();
+        rectangle.request(Arrays.asList("p3", "p4"), null);
+        RectangleBannerRequestCallback rectangleCallback = new RectangleBannerRequestCallback(rectangle);
+        rectangleCallback.onLoaded("p3");
+        rectangleCallback.onFailed();
         assertEquals(Arrays.asList("loaded:null", "error:no offers"), heard);
+        assertFalse(rectangle.isLoading());
+        assertEquals(1, rectangle.getScheduledLoads());
+        banner.request(Arrays.asList("p1", "p2"), null);
+        callback.onFailed();
+        callback.onLoaded("p2");
+        assertFalse(banner.isLoading());
+        assertEquals(2, banner.getScheduledLoads());
     }
 
     @Test

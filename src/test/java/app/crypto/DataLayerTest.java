@@ -76,6 +76,9 @@ public class DataLayerTest extends AppTestCase {
         assertEquals(Long.valueOf(13), db().getCoinNumbers("coin").get(0));
         CoinManager.spendCoins(10);
         assertEquals(Long.valueOf(3), db().getCoinNumbers("coin").get(0));
+        db().addCoins("other", 5);
+        assertEquals(Long.valueOf(3), db().getCoinNumbers("coin").get(0));
+        assertEquals(Long.valueOf(15), db().getCoinNumbers("other").get(0));
     }
 
     @Test
@@ -92,5 +95,22 @@ public class DataLayerTest extends AppTestCase {
         assertEquals(2, right.size());
         assertEquals(3, new RecordStore("Plant_A_1").readRecords(target, true).size());
         assertTrue(ImageFiles.listLocalNames().contains("Plant_A_1"));
+    }
+
+    @Test
+    public void worksSavedInTheSameSecondsAreListedNewestFirst() throws Exception {
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < 200; i++) {
+            new RecordStore("colorIng" + i).writeRecords(Arrays.asList(new Pixel(1, 1, -65536)));
+            new java.io.File(StorageConstants.userDataDir + "colorIng" + i + ".txt").setLastModified(1000000000000L + 1000 * random.nextInt(3));
+        }
+        List<String> listed = ImageFiles.listLocalNames();
+        assertEquals(200, listed.size());
+        long previous = Long.MAX_VALUE;
+        for (String name : listed) {
+            long modified = new java.io.File(StorageConstants.userDataDir + name + ".txt").lastModified();
+            assertTrue(modified <= previous);
+            previous = modified;
+        }
     }
 }

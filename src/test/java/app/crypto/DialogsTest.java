@@ -33,8 +33,12 @@ public class DialogsTest extends AppTestCase {
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("Today", ((TextView) rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.day)).getText().toString());
         assertEquals("20", ((TextView) dialog.findViewById(R.id.number)).getText().toString());
+        java.util.concurrent.atomic.AtomicInteger ticks = intervalTicks();
         dialog.findViewById(R.id.collect).performClick();
         waitFor(() -> !dialog.isShowing());
+        int flown = ticks.get();
+        Thread.sleep(300);
+        assertEquals(flown, ticks.get());
         assertEquals(Long.valueOf(30), ImageDatabase.getInstance(app()).getCoinNumbers("coin").get(0));
         assertEquals(1, CoinManager.getCoinRecords().size());
     }
@@ -49,6 +53,9 @@ public class DialogsTest extends AppTestCase {
         Dialog tutorial = latestDialog();
         ViewPager pager = tutorial.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
+        View page = ((View[]) com.jalsatix.coloring.numbercoloring.game.free.activity.ColorScreenTest.field(pager.getAdapter(), "pages"))[0];
+        float[] fading = fadingFinger(page);
+        assertTrue(fading[0] > 0 && fading[0] < 1 && fading[1] > 0 && fading[1] < 1);
         pager.setCurrentItem(2);
         assertEquals(R.drawable.point_linghight, shadowOf(((ImageView) tutorial.findViewById(R.id.third_pot)).getDrawable()).getCreatedFromResId());
         TextView finish = tutorial.findViewById(R.id.anim_finish_bottom_text);
@@ -58,6 +65,28 @@ public class DialogsTest extends AppTestCase {
         assertEquals(View.VISIBLE, finish.getVisibility());
         finish.performClick();
         assertFalse(tutorial.isShowing());
+    }
+
+    /** Runs the first tutorial page until the finger fades on the logo; where it then is, as a fraction of the logo's size. */
+    private static float[] fadingFinger(View page) {
+        View finger = page.findViewById(R.id.finger_image);
+        View logo = page.findViewById(R.id.logo_image);
+        for (int i = 0; i < 100 && !(finger.getAnimation() instanceof android.view.animation.AnimationSet
+                || finger.getAnimation() instanceof android.view.animation.AlphaAnimation); i++) {
+            idle(50);
+        }
+        android.view.animation.Animation fade = finger.getAnimation();
+        fade.initialize(finger.getWidth(), finger.getHeight(), page.getWidth(), page.getHeight());
+        android.view.animation.Transformation shown = new android.view.animation.Transformation();
+        fade.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), shown);
+        float[] matrix = new float[9];
+        shown.getMatrix().getValues(matrix);
+        int[] fingerAt = new int[2];
+        int[] logoAt = new int[2];
+        finger.getLocationOnScreen(fingerAt);
+        logo.getLocationOnScreen(logoAt);
+        return new float[]{(fingerAt[0] + matrix[android.graphics.Matrix.MTRANS_X] - logoAt[0]) / logo.getWidth(),
+                (fingerAt[1] + matrix[android.graphics.Matrix.MTRANS_Y] - logoAt[1]) / logo.getHeight()};
     }
 
     private static MotionEvent twoFingers(long down, int action, float x) {

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Finished colourings become records in the upload queue and go to the upload server. */
@@ -84,21 +85,35 @@ public class UploadTest extends AppTestCase {
     }
 
     @Test
-    public void anyOtherAnswerKeepsTheRecords() throws Exception {
+    public void anyOtherAnswerKeepsTheRecordsAndNoFixedCredentialIsSent() throws Exception {
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final int[] posts = new int[1];
+        final String[] answers = {"{\"count\":500}", "", "<html>error</html>"};
+        final List<String> posted = new java.util.ArrayList<>();
         refusing.createContext("/addComplete", exchange -> {
-            posts[0]++;
-            byte[] answer = "{\"count\":500}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
+            posted.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            byte[] answer = answers[posted.size() - 1].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(answer);
             }
         });
         refusing.start();
         serveAt(refusing);
-        colourAndFinish("Food_A_1");
-        waitFor(() -> posts[0] == 1 && !DataUploader.getInstance().uploading);
-        assertEquals(1, queued());
+        for (int i = 1; i <= answers.length; i++) {
+            final int posts = i;
+            colourAndFinish("Food_A_1");
+            waitFor(() -> posted.size() == posts && !DataUploader.getInstance().uploading);
+            assertEquals(i, queued());
+        }
+        assertFalse(posted.get(0).contains("YOUR_SECRET"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -62,6 +62,8 @@ public class b implements a{
     public void a(f rewardCallback) {
         try{
             this.rewardCallback=rewardCallback;
+            // Each show reports its own playback, not one left from an earlier ad.
+            this.fullyWatched=false;
             // The verification callbacks only log. What rewardCallback receives about the reward
             // is the fullyWatched flag passed on close.
             AppLovinAdRewardListener rewardListener=new AppLovinAdRewardListener() {
@@ -122,8 +124,8 @@ public class b implements a{
                     Log.e("ApplovinAdapter", "adHidden()");
                     try{
                         if(b.this.rewardCallback!=null){
-                            // Reports the value last stored by videoPlaybackEnded. It is false if
-                            // no playback has ended on this instance.
+                            // Reports the value stored by videoPlaybackEnded during this show. It is
+                            // false if no playback has ended since the show began.
                             b.this.rewardCallback.a(fullyWatched,null);
                         }
                     }catch (Exception e){

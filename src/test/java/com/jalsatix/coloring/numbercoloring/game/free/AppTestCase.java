@@ -28,6 +28,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.crypto.DataUploader;
 import app.crypto.ImageCrypto;
@@ -71,6 +74,17 @@ public abstract class AppTestCase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SDKAgent.setAdListener(null);
         PlayBillingStandIn.OWNED_SKUS.clear();
+        RxJavaPlugins.setScheduleHandler(null);
+    }
+
+    /** Counts the ticks of the Rx intervals started from now on. */
+    protected static AtomicInteger intervalTicks() {
+        AtomicInteger ticks = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(run -> !run.getClass().getSimpleName().equals("IntervalObserver") ? run : () -> {
+            ticks.incrementAndGet();
+            run.run();
+        });
+        return ticks;
     }
 
     protected static void setField(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -64,6 +64,11 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 	private PromptView promptView;
 	private FrameLayout bannerLayout;
 	private boolean finished = false;
+	/**
+	 * True once the picture is complete; finished alone may only mean that a failed level was
+	 * already reported.
+	 */
+	private boolean completed = false;
 	private final String completedStatus = "1";
 
 	private List<Long> regionIds;
@@ -132,7 +137,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 		// A cached "1" (the same value as completedStatus) marks the picture as already completed.
 		// Such pictures skip startLevel, so analytics starts a level only for unfinished work.
 		if ("1".equals(SingletonCache.getInstance().valueMap.get(drawId))) {
-			finished = true;
+			finished = completed = true;
 		}
 
 		else {
@@ -178,10 +183,10 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 				promptButton.setBackgroundResource(R.mipmap.icon_draw_promptels);
 				if (drawView != null)
 					drawView.zoomOutSmoothly();
-				// The finished guard makes the database update and the level increment run once,
-				// even if onAllFinished fires again. It also blocks a later failLevel on exit.
-				if (!finished) {
-					finished = true;
+				// The completed guard makes the database update and the level increment run once,
+				// even if onAllFinished fires again. finished then blocks a later failLevel on exit.
+				if (!completed) {
+					finished = completed = true;
 					Toast.makeText(ColorActivity.this, "Success Coloring !!", Toast.LENGTH_SHORT).show();
 					// The store update and the level increment run in the emitter. Analytics and
 					// the broadcast run in the subscriber after onNext(1).

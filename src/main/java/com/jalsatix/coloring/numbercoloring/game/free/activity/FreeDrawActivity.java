@@ -217,6 +217,7 @@ public class FreeDrawActivity extends BaseActivity implements View.OnClickListen
                 // Picking a color always leaves eraser mode and restores the plain eraser icon.
                 eraserMode = false;
                 cleanImage.setBackgroundResource(R.mipmap.icon_draw_eraser);
+                promptLayout.setClickable(true);
                 drawView.setColor(Color.parseColor(colorHexes.get(pos)));
             }
 
@@ -343,8 +344,8 @@ public class FreeDrawActivity extends BaseActivity implements View.OnClickListen
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onZoomChanged(final boolean isZoomed, final float zoom) {
-        // Zoom updates are posted to the UI thread because the drawing view may call this from
-        // another thread.
+        // Zoom updates go through runOnUiThread; the drawing view calls this on the UI thread, so
+        // they run at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -420,10 +420,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) {
-                        // Only ticks 0, 1 and 2 pass.
+                        // Only ticks 0, 1 and 2 pass; after the third the interval is disposed.
                         return aLong < 3;
                     }
                 })
+                .take(3)
                 .flatMap(new Function<Long, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Long tick) {

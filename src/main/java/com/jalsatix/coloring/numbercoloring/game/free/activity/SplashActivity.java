@@ -110,6 +110,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
+        singleThreadExecutor.shutdown();
         // 启动下载图像的服务
         startService(new Intent(this, DownOldImageService.class));
     }
@@ -211,6 +212,12 @@ public class SplashActivity extends BaseActivity {
             db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+            // A row that fails ends the import: its open transaction is rolled back, so the
+            // database is not left locked.
+            SQLiteDatabase db = ImageDatabase.getInstance(SplashActivity.this).getHelper().getWritableDatabase();
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
     }
 }

@@ -131,7 +131,11 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
                     }
                     // Grayscale base with one pixel per cell. Cells saved with a non-zero color
                     // are painted over it; cells with no entry or 0 stay gray.
-                    final Bitmap bitmap = BitmapConverter.toGrayscale(BitmapUtils.loadImage(items.get(position).getName()), true);
+                    Bitmap image = BitmapUtils.loadImage(items.get(position).getName());
+                    if (image == null) {
+                        return;
+                    }
+                    final Bitmap bitmap = BitmapConverter.toGrayscale(image, true);
                     HashMap<String, Long> timesAll = items.get(position).getTimeRecords();
                     int w = bitmap.getWidth();
                     int h = bitmap.getHeight();
@@ -154,7 +158,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
                                 // Runs on the handler's thread. The result is cached only when it
                                 // is shown, so a holder recycled to another item leaves this entry
                                 // to be rebuilt on its next bind.
-                                if (holder.completeView.getTag().equals(items.get(position).getName())) {
+                                if (position < items.size() && holder.completeView.getTag().equals(items.get(position).getName())) {
                                     SingletonCache.getInstance().imageCache.put("image_graya_" + items.get(position).getName(), bitmap);
                                     holder.completeView.setImage(bitmap);
                                     holder.loadingText.setVisibility(View.GONE);
@@ -217,7 +221,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
             completeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (items == null || items.size() == 0) {
+                    if (items == null || items.size() == 0 || getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     int position = getAdapterPosition();

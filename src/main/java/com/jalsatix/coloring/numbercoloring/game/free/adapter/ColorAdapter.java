@@ -153,7 +153,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 selectedPosition = position;
                 if (listener != null) {
                     listener.onColorClicked(position);
-                    if (finished[position])
+                    if (position < finished.length && finished[position])
                         listener.onColorFinished();
                 }
                 notifyDataSetChanged();

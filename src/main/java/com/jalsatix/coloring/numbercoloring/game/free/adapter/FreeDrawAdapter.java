@@ -97,7 +97,8 @@ public class FreeDrawAdapter extends RecyclerView.Adapter {
 
             // The title in the tag lets the async callback see whether this holder was rebound to
             // another entry in the meantime.
-            holder.poolView.setTag(items.get(position).getTitle());
+            final PuzzleEntry entry = items.get(position);
+            holder.poolView.setTag(entry.getTitle());
             // The cache key comes from the title alone, so two entries with the same title share
             // one thumbnail.
             Bitmap bitmap = SingletonCache.getInstance().imageCache.get("image_grayf_"+items.get(position).getTitle());
@@ -111,10 +112,10 @@ public class FreeDrawAdapter extends RecyclerView.Adapter {
                 SingletonCache.getInstance().executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs on the executor thread. The position captured at bind time is
-                        // reused here and again in the UI callback.
-                        final Bitmap bitmap = BitmapConverter.toGrayscale(items.get(position).getThumbnail(),true);
-                        HashMap<String,Long> userTimes = items.get(position).getTimes();
+                        // Runs on the executor thread. The entry bound here is used, so a list
+                        // changed in the meantime can't swap it for another.
+                        final Bitmap bitmap = BitmapConverter.toGrayscale(entry.getThumbnail(),true);
+                        HashMap<String,Long> userTimes = entry.getTimes();
                         for(int i = 0; i < bitmap.getWidth(); i++){
                             for(int j = 0; j < bitmap.getHeight(); j++){
                                 // Keys are encoded cell coordinates, and each value is drawn as a
@@ -135,11 +136,11 @@ public class FreeDrawAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 // Only apply if the holder still shows the same entry
-                                if(holder.poolView.getTag().equals(items.get(position).getTitle())){
+                                if(holder.poolView.getTag().equals(entry.getTitle())){
                                     // The cache is filled only when the holder still matches.
                                     // Otherwise the bitmap is dropped and a later bind builds it
                                     // again.
-                                    SingletonCache.getInstance().imageCache.put("image_grayf_"+items.get(position).getTitle(),bitmap);
+                                    SingletonCache.getInstance().imageCache.put("image_grayf_"+entry.getTitle(),bitmap);
                                     holder.poolView.setImageBitmap(bitmap);
                                     holder.loadingText.setVisibility(View.GONE);
                                 }
@@ -203,7 +204,7 @@ public class FreeDrawAdapter extends RecyclerView.Adapter {
             moreImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(itemClickListener != null){
+                    if(itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // The width is stored before the callback so the listener can read it
                         // through getMoreButtonWidth.
                         moreButtonWidth = moreImageView.getWidth();
@@ -215,9 +216,9 @@ public class FreeDrawAdapter extends RecyclerView.Adapter {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks are ignored when the holder's position is at or beyond the current
-                    // item count.
-                    if(getAdapterPosition() < getItemCount()) {
+                    // Clicks are ignored when the holder has no position (its item is going away) or
+                    // the position is at or beyond the current item count.
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < getItemCount()) {
                         if(getAdapterPosition() == 0){
                             try {
                                 Intent intent = new Intent(context, FreeDrawActivity.class);

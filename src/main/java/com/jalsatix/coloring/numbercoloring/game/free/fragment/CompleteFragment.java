@@ -333,7 +333,8 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
     private void removeItem(final String imageName)
     {
         // Removal and add/update share one flag, so only one single-item change is handled at a
-        // time.
+        // time. The item is removed and the adapter told in one step on the main thread, so no
+        // layout sees the list changed before the adapter knows.
         synchronized (updateLock)
         {
             if (updating)
@@ -370,8 +371,7 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                 return position;
             }
         })
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer()
                 {
                     @Override
@@ -485,12 +485,13 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                                 entry.setScore("1".equals(SingletonCache.getInstance().valueMap.get(imageName)) ? 1 : 0);
                             }
 
-                            if (levelStates[0].getLevel() == -1)
+                            // A picture that can't be loaded is left out, as the first load leaves it out.
+                            if (entry != null && levelStates[0].getLevel() == -1)
                             {
                                 items.add(0, entry);
                                 adapter.notifyItemInserted(0);
                             }
-                            else
+                            else if (entry != null)
                             {
                                 items.set(levelStates[0].getLevel(), entry);
                                 if (levelStates[0].getLevel() >= startPosition && levelStates[0].getLevel() <= endPosition)
@@ -509,12 +510,12 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
                                 entry.setScore("1".equals(SingletonCache.getInstance().valueMap.get(imageName)) ? 1 : 0);
                             }
 
-                            if (levelStates[1].getLevel() == -1)
+                            if (entry != null && levelStates[1].getLevel() == -1)
                             {
                                 items.add(0, entry);
                                 adapter.notifyItemInserted(0);
                             }
-                            else
+                            else if (entry != null)
                             {
                                 items.set(levelStates[1].getLevel(), entry);
                                 if (levelStates[1].getLevel() >= startPosition && levelStates[1].getLevel() <= endPosition)

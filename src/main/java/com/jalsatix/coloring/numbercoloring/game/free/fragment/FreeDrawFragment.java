@@ -282,8 +282,8 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
                         if (size != 0) {
                             for (i = 0; i < size; i++) {
                                 if (!TextUtils.isEmpty(items.get(i).getTitle()) && items.get(i).getTitle().equals(imageName)) {
-                                    // The list is edited here, before the consumer notifies the
-                                    // adapter of the removal.
+                                    // The list is edited here and the consumer notifies the adapter
+                                    // in the same main-thread step.
                                     items.remove(i);
                                     return i;
                                 }
@@ -292,8 +292,7 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
                         }
                         return -1;
                     }
-                }).subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
@@ -349,8 +348,7 @@ public class FreeDrawFragment extends IBaseFragment implements View.OnClickListe
                         cacheGrayBitmap(i);
                         return i;
                     }
-                }).subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {

@@ -39,7 +39,8 @@ public class ColorSelectView extends View {
     private int frameDelay = 10;
     private boolean running;
     private int step;
-    ExecutorService executor = Executors.newFixedThreadPool(5);
+    // Idle threads end after a minute, so a discarded swatch leaves no thread behind.
+    ExecutorService executor = Executors.newCachedThreadPool();
     private Paint bitmapPaint;
     private Bitmap overlay;
 

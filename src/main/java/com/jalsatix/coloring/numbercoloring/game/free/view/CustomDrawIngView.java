@@ -571,12 +571,13 @@ public class CustomDrawIngView extends SurfaceView {
         this.lastTouchTime = System.currentTimeMillis();
         if (this.minScale == scale && !this.autoZooming) {
             autoZooming = true;
-            // step the zoom from the fitted scale up to the block size
-            new Thread(new Runnable() {
+            // step the zoom from the fitted scale up to the block size, one step every 40 ms on
+            // the UI thread, which also handles touches and draws
+            post(new Runnable() {
                 @Override
                 public void run() {
                     float perStep = (maxScale - minScale) / 10.f;
-                    for (; scale <= maxScale - perStep; ) {
+                    if (perStep > 0 && scale <= maxScale - perStep) {
                         // The image grows by imageWidth × perStep pixels, so moving by half of
                         // that keeps it centred.
                         offsetX = offsetX - (imageWidth * perStep / 2);
@@ -585,18 +586,14 @@ public class CustomDrawIngView extends SurfaceView {
                         gridColor = (int) (0xFF * (scale / maxScale)) << 24;
                         textPaint.setColor(gridColor);
                         strokePaint.setColor(gridColor);
-                        postInvalidate();
-                        try {
-                            Thread.sleep(40);
-                        } catch (Throwable e) {
-                        }
+                        invalidate();
                         if (listener != null) {
                             listener.onZoomChanged(true, scale);
                         }
-
+                        postDelayed(this, 40);
                     }
                 }
-            }).start();
+            });
         } else {
             // The int cast truncates toward zero, so points up to one cell above or left of the
             // image map to row or column 0.
@@ -621,7 +618,7 @@ public class CustomDrawIngView extends SurfaceView {
     }
 
     /**
-     * onZoomChanged may be delivered from the auto-zoom worker thread.
+     * onZoomChanged is delivered on the UI thread.
      */
     public interface OnDrawIngListener {
         void onZoomChanged(boolean zoomedIn, float scale);

@@ -902,14 +902,15 @@ public class DrawIngView extends SurfaceView
 		if (minScale == scale && !zoomAnimating)
 		{
 			zoomAnimating = true;
-			new Thread(new Runnable()
+			// One step every 40 ms on the UI thread, which also handles touches and draws.
+			post(new Runnable()
 			{
 				@Override
 				public void run()
 				{
 					float targetScale = maxScale;
 					float diff = (targetScale - minScale) / 10;
-					while (scale <= targetScale - diff)
+					if (diff > 0 && scale <= targetScale - diff)
 					{
 						// The grid grows by columns*diff wide and rows*diff tall per step. Moving
 						// the offsets by half of that keeps the grid centered.
@@ -918,19 +919,13 @@ public class DrawIngView extends SurfaceView
 						setCurrentEnlarge(scale + diff);
 						gridColor = ((int) (255 * (scale / (float) maxScale))) << 24;
 						borderPaint.setColor(gridColor);
-						postInvalidate();
-						try
-						{
-							Thread.sleep(40L);
-						}
-						catch (Throwable ignored)
-						{
-						}
+						invalidate();
+						postDelayed(this, 40L);
 					}
-					if (listener != null&&scale>(minScale+5))
+					else if (listener != null&&scale>(minScale+5))
 						listener.onZoomChanged(true, scale);
 				}
-			}).start();
+			});
 		}
 		else
 		{

@@ -216,7 +216,10 @@ public class ShareView extends View {
             Bitmap doodlePixels = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), displayBitmap.getConfig());
             for (int i = 0; i < pixels.size(); i++) {
                 Pixel pixel = pixels.get(i);
-                doodlePixels.setPixel(pixel.x, pixel.y, (int) pixel.getColor());
+                // Pixels past the right or bottom edge are left out, as playback leaves them out.
+                if (pixel.x < doodlePixels.getWidth() && pixel.y < doodlePixels.getHeight()) {
+                    doodlePixels.setPixel(pixel.x, pixel.y, (int) pixel.getColor());
+                }
             }
             Bitmap result = baseBitmap.copy(baseBitmap.getConfig(), true);
             Canvas canvas = new Canvas(result);
@@ -245,7 +248,10 @@ public class ShareView extends View {
             Bitmap doodlePixels = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
             for (int i = 0; i < pixels.size(); i++) {
                 Pixel pixel = pixels.get(i);
-                doodlePixels.setPixel(pixel.x, pixel.y, (int) pixel.getColor());
+                // Pixels past the right or bottom edge are left out, as playback leaves them out.
+                if (pixel.x < doodlePixels.getWidth() && pixel.y < doodlePixels.getHeight()) {
+                    doodlePixels.setPixel(pixel.x, pixel.y, (int) pixel.getColor());
+                }
             }
             Bitmap result = baseBitmap.copy(doodlePixels.getConfig(), true);
             Canvas canvas = new Canvas(result);

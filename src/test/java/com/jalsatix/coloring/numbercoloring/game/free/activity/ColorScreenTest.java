@@ -127,6 +127,23 @@ public class ColorScreenTest extends AppTestCase {
     }
 
     @Test
+    public void aPictureSavedMidwayStillCompletes() throws Exception {
+        open("Animals_A_2");
+        pickColour(0);
+        paintAll(palette.get(0));
+        screen.findViewById(R.id.fun_save).performClick();
+        assertEquals(ShareActivity.class.getName(), nextStarted().getComponent().getClassName());
+        controller.pause().stop().restart().start().resume();
+        for (int i = 1; i < palette.size(); i++) {
+            pickColour(i);
+            paintAll(palette.get(i));
+        }
+        idle(400);
+        waitFor(() -> "1".equals(SingletonCache.getInstance().valueMap.get("Animals_A_2")));
+        assertEquals(1, PrefsHelper.getInt2("level", 0));
+    }
+
+    @Test
     public void aWrongColourIsMarkedAndTheSameWrongColourErasesIt() throws Exception {
         open("Animals_A_1");
         pickColour(1);

@@ -114,10 +114,15 @@ public class ShareScreenTest extends AppTestCase {
         startCatalogue();
         ImageDatabase.getInstance(app()).updateLevelComplete("Plant_A_1", "1");
         openColoured("Plant_A_1", 3);
+        java.util.concurrent.atomic.AtomicInteger ticks = intervalTicks();
         screen.findViewById(R.id.coin).performClick();
         waitFor(() -> ImageDatabase.getInstance(app()).hasGotCoin("Plant_A_1"));
         assertEquals(Long.valueOf(13), ImageDatabase.getInstance(app()).getCoinNumbers("coin").get(0));
         waitFor(() -> screen.findViewById(R.id.coin) == null);
+        Thread.sleep(300);
+        int flown = ticks.get();
+        Thread.sleep(300);
+        assertEquals(flown, ticks.get());
         controller.pause().stop().destroy();
         openColoured("Plant_A_1", 3);
         assertFalse(screen.findViewById(R.id.coin).isShown());

@@ -1,6 +1,7 @@
 package com.jalsatix.coloring.numbercoloring.game.free.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.jalsatix.coloring.numbercoloring.game.free.activity.MainActivityX;
 import com.jalsatix.coloring.numbercoloring.game.free.activity.ShareActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import app.crypto.StorageConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The coloured-works and free-drawings tabs: listing, re-opening, the more-button menus and live updates. */
@@ -80,6 +83,19 @@ public class WorksTabsTest extends AppTestCase {
     }
 
     @Test
+    public void anUpdateForALegacyWorkWithoutItsPictureAddsNoCell() throws Exception {
+        paint("Food_A_1", false);
+        MainActivityX main = startMain();
+        RecyclerView list = openTab(main, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        paint("Food_A_1", true);
+        AppHelper.broadcastUpdate("Food_A_1", main, false);
+        Thread.sleep(300);
+        idle(500);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void deletingAWorkRemovesItsFileItsCompletionAndItsCell() throws Exception {
         paint("Food_A_1", false);
         MainActivityX main = startMain();
@@ -117,6 +133,25 @@ public class WorksTabsTest extends AppTestCase {
         assertTrue(intent.getStringExtra("id").startsWith("colorIng"));
         assertTrue(intent.getBooleanExtra("status", false));
         assertTrue(intent.getByteArrayExtra("bitmap").length > 0);
+    }
+
+    @Test
+    public void aDrawingTappedAsItIsRemovedOpensNothing() throws Exception {
+        paint("colorIng1", false);
+        MainActivityX main = startMain();
+        RecyclerView list = openTab(main, 2);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(cell(list, 1));
+        AppHelper.broadcastUpdateX("colorIng1", main, true);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 5000; holder.getAdapterPosition() != RecyclerView.NO_POSITION; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+        }
+        holder.itemView.findViewById(R.id.cv_item).performClick();
+        holder.itemView.findViewById(R.id.iv_more).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
