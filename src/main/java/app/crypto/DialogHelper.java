@@ -298,8 +298,8 @@ public class DialogHelper {
 
 
         // Only values below 6 get through, and each n becomes 5 - n (0 → 5, 5 → 0), so flyCoins is
-        // walked from index 5 down to 0; after the sixth the interval is disposed. The 6 must match the loop count above or flyCoins.get
-        // fails.
+        // walked from index 5 down to 0; after the sixth the interval is disposed. The 6 must match
+        // the loop count above or flyCoins.get fails.
         Observable.interval(60L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .filter(new Predicate<Long>() {
