@@ -4,10 +4,12 @@ import com.jalsatix.coloring.numbercoloring.game.free.AppTestCase;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,16 +101,16 @@ public class DataLayerTest extends AppTestCase {
 
     @Test
     public void worksSavedInTheSameSecondsAreListedNewestFirst() throws Exception {
-        java.util.Random random = new java.util.Random(1);
+        Random random = new Random(1);
         for (int i = 0; i < 200; i++) {
             new RecordStore("colorIng" + i).writeRecords(Arrays.asList(new Pixel(1, 1, -65536)));
-            new java.io.File(StorageConstants.userDataDir + "colorIng" + i + ".txt").setLastModified(1000000000000L + 1000 * random.nextInt(3));
+            new File(StorageConstants.userDataDir + "colorIng" + i + ".txt").setLastModified(1000000000000L + 1000 * random.nextInt(3));
         }
         List<String> listed = ImageFiles.listLocalNames();
         assertEquals(200, listed.size());
         long previous = Long.MAX_VALUE;
         for (String name : listed) {
-            long modified = new java.io.File(StorageConstants.userDataDir + name + ".txt").lastModified();
+            long modified = new File(StorageConstants.userDataDir + name + ".txt").lastModified();
             assertTrue(modified <= previous);
             previous = modified;
         }

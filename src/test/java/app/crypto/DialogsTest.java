@@ -1,10 +1,16 @@
 package app.crypto;
 
 import android.app.Dialog;
+import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +21,9 @@ import com.jalsatix.coloring.numbercoloring.game.free.anim.GridRectView;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static com.jalsatix.coloring.numbercoloring.game.free.activity.ColorScreenTest.field;
 import static com.jalsatix.coloring.numbercoloring.game.free.activity.MainScreenTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +42,7 @@ public class DialogsTest extends AppTestCase {
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("Today", ((TextView) rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.day)).getText().toString());
         assertEquals("20", ((TextView) dialog.findViewById(R.id.number)).getText().toString());
-        java.util.concurrent.atomic.AtomicInteger ticks = intervalTicks();
+        AtomicInteger ticks = intervalTicks();
         dialog.findViewById(R.id.collect).performClick();
         waitFor(() -> !dialog.isShowing());
         int flown = ticks.get();
@@ -53,7 +62,7 @@ public class DialogsTest extends AppTestCase {
         Dialog tutorial = latestDialog();
         ViewPager pager = tutorial.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
-        View page = ((View[]) com.jalsatix.coloring.numbercoloring.game.free.activity.ColorScreenTest.field(pager.getAdapter(), "pages"))[0];
+        View page = ((View[]) field(pager.getAdapter(), "pages"))[0];
         float[] fading = fadingFinger(page);
         assertTrue(fading[0] > 0 && fading[0] < 1 && fading[1] > 0 && fading[1] < 1);
         pager.setCurrentItem(2);
@@ -71,22 +80,22 @@ public class DialogsTest extends AppTestCase {
     private static float[] fadingFinger(View page) {
         View finger = page.findViewById(R.id.finger_image);
         View logo = page.findViewById(R.id.logo_image);
-        for (int i = 0; i < 100 && !(finger.getAnimation() instanceof android.view.animation.AnimationSet
-                || finger.getAnimation() instanceof android.view.animation.AlphaAnimation); i++) {
+        for (int i = 0; i < 100 && !(finger.getAnimation() instanceof AnimationSet
+                || finger.getAnimation() instanceof AlphaAnimation); i++) {
             idle(50);
         }
-        android.view.animation.Animation fade = finger.getAnimation();
+        Animation fade = finger.getAnimation();
         fade.initialize(finger.getWidth(), finger.getHeight(), page.getWidth(), page.getHeight());
-        android.view.animation.Transformation shown = new android.view.animation.Transformation();
-        fade.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), shown);
+        Transformation shown = new Transformation();
+        fade.getTransformation(AnimationUtils.currentAnimationTimeMillis(), shown);
         float[] matrix = new float[9];
         shown.getMatrix().getValues(matrix);
         int[] fingerAt = new int[2];
         int[] logoAt = new int[2];
         finger.getLocationOnScreen(fingerAt);
         logo.getLocationOnScreen(logoAt);
-        return new float[]{(fingerAt[0] + matrix[android.graphics.Matrix.MTRANS_X] - logoAt[0]) / logo.getWidth(),
-                (fingerAt[1] + matrix[android.graphics.Matrix.MTRANS_Y] - logoAt[1]) / logo.getHeight()};
+        return new float[]{(fingerAt[0] + matrix[Matrix.MTRANS_X] - logoAt[0]) / logo.getWidth(),
+                (fingerAt[1] + matrix[Matrix.MTRANS_Y] - logoAt[1]) / logo.getHeight()};
     }
 
     private static MotionEvent twoFingers(long down, int action, float x) {

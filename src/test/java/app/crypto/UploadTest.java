@@ -10,11 +10,15 @@ import example.upload.UploadServer;
 import org.junit.After;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -88,7 +92,7 @@ public class UploadTest extends AppTestCase {
     public void anyOtherAnswerKeepsTheRecordsAndNoFixedCredentialIsSent() throws Exception {
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final String[] answers = {"{\"count\":500}", "", "<html>error</html>"};
-        final List<String> posted = new java.util.ArrayList<>();
+        final List<String> posted = new ArrayList<>();
         refusing.createContext("/addComplete", exchange -> {
             posted.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             byte[] answer = answers[posted.size() - 1].getBytes(StandardCharsets.UTF_8);
@@ -108,8 +112,8 @@ public class UploadTest extends AppTestCase {
         assertFalse(posted.get(0).contains("YOUR_SECRET"));
     }
 
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);

@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.crypto.BitmapUtils;
 import app.crypto.ImageDatabase;
@@ -114,7 +115,7 @@ public class ShareScreenTest extends AppTestCase {
         startCatalogue();
         ImageDatabase.getInstance(app()).updateLevelComplete("Plant_A_1", "1");
         openColoured("Plant_A_1", 3);
-        java.util.concurrent.atomic.AtomicInteger ticks = intervalTicks();
+        AtomicInteger ticks = intervalTicks();
         screen.findViewById(R.id.coin).performClick();
         waitFor(() -> ImageDatabase.getInstance(app()).hasGotCoin("Plant_A_1"));
         assertEquals(Long.valueOf(13), ImageDatabase.getInstance(app()).getCoinNumbers("coin").get(0));
