@@ -1,7 +1,7 @@
 package app.crypto;
 
 /**
- * Marks the public constructors of BitsliceCipher2 and BitsliceEngine.
+ * Marks the public constructors of BitsliceCipher, BitsliceCipher2 and BitsliceEngine.
  */
 public final class AccessTag {
 }

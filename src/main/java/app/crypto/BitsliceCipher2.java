@@ -3,7 +3,7 @@
  * uses only AND, OR, XOR and complement, so every bit position is computed on its own and nothing
  * carries or overflows. The object is handed to a constructor and kept by reference, so whoever
  * built it supplies the words the circuit reads and sees every word it writes. A call to
- * encryptBlock reads those words, reuses many of them as scratch space and leaves its results in
+ * permute reads those words, reuses many of them as scratch space and leaves its results in
  * them. Nothing is returned, and each call starts from whatever the previous call left.
  */
 package app.crypto;
@@ -12,7 +12,7 @@ import com.google.android.gms.internal.zzbx;
 
 public final class BitsliceCipher2 implements BlockCipher {
 	/**
-	 * Holds the caller's object itself, not a copy, so every write in encryptBlock lands in that
+	 * Holds the caller's object itself, not a copy, so every write in permute lands in that
 	 * shared object and is visible to anyone else holding it.
 	 */
 	private zzbx state;
@@ -20,7 +20,7 @@ public final class BitsliceCipher2 implements BlockCipher {
 	/**
 	 * Private, so from outside the class the public constructor taking an AccessTag is the only
 	 * way in. The reference is stored unchecked, so a null here shows up only as a
-	 * NullPointerException on the first field access in encryptBlock.
+	 * NullPointerException on the first field access in permute.
 	 */
 	private BitsliceCipher2(zzbx state) {
 		this.state = state;
@@ -28,7 +28,7 @@ public final class BitsliceCipher2 implements BlockCipher {
 
 	// Runs a fixed bitwise circuit over the shared state words; the arguments are not read.
 	@Override
-	public final void encryptBlock(byte[] in, byte[] out) {
+	public final void permute(byte[] in, byte[] out) {
 		// Each step reads the words exactly as the previous step left them, so statements cannot
 		// be reordered. A field read here may be overwritten a few lines later and then read again
 		// with a new meaning. As an example, ap = 0b1100 with I = 0b1010 leaves ap = 0b0100,

@@ -28,8 +28,8 @@ public final class BitsliceEngine implements BlockCipher {
 	 * Keeps the given reference as is, without copying or validating it, so the engine and the
 	 * caller share one mutable object.
 	 */
-	private BitsliceEngine(zzbx paramBitsliceState) {
-		this.state = paramBitsliceState;
+	private BitsliceEngine(zzbx state) {
+		this.state = state;
 	}
 
 	// Runs one bitsliced mixing pass over the shared state; the byte arrays are not read or written.

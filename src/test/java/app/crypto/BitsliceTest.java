@@ -49,12 +49,12 @@ public class BitsliceTest {
 
     @Test
     public void bitsliceCipherWorksBitByBitAndChainsItsCalls() throws Exception {
-        checkCircuit(state -> block -> new BitsliceCipher(state, new ConstructorToken()).transform(block, block));
+        checkCircuit(state -> block -> new BitsliceCipher(state, new AccessTag()).permute(block, block));
     }
 
     @Test
     public void bitsliceCipher2WorksBitByBitAndChainsItsCalls() throws Exception {
-        checkCircuit(state -> block -> new BitsliceCipher2(state, new AccessTag()).encryptBlock(block, block));
+        checkCircuit(state -> block -> new BitsliceCipher2(state, new AccessTag()).permute(block, block));
     }
 
     @Test
