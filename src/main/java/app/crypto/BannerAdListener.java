@@ -24,7 +24,7 @@ public final class BannerAdListener implements IAdListener {
      * The loaded argument is ignored; the caller always receives the wrapped banner instead.
      */
     @Override
-    public final void onAdLoadFinish(Object arg1) {
+    public final void onAdLoadFinish(Object ad) {
         if (listener != null) {
             listener.onAdLoadFinish(banner);
         }

@@ -30,13 +30,12 @@ public class BitmapConverter {
      */
     public static  Long pixelToColor(int pixel) {
 
-        int alpha = Color.alpha(pixel);
         int red = Color.red(pixel);
         int green = Color.green(pixel);
         int blue = Color.blue(pixel);
         int rgb = Color.rgb(red,green,blue);
 
-        return Long.valueOf((long)rgb);
+        return Long.valueOf(rgb);
     }
 
     /**

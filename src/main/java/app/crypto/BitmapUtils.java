@@ -75,13 +75,12 @@ public class BitmapUtils {
      * example, red gives -65536 and white gives -1.
      */
     public static Long pixelToColor(int pixel) {
-        int alpha = Color.alpha(pixel);
         int red = Color.red(pixel);
         int green = Color.green(pixel);
         int blue = Color.blue(pixel);
         int rgb = Color.rgb(red,green,blue);
 
-        return Long.valueOf((long)rgb);
+        return Long.valueOf(rgb);
     }
 
     /**

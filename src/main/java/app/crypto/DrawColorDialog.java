@@ -89,12 +89,12 @@ public class DrawColorDialog implements GridRectView.TaskCompleteListener {
     }
 
     @Override
-    public void onTaskComplete(int i) {
-        Log.e("hecp", "taskId=" + i);
+    public void onTaskComplete(int taskId) {
+        Log.e("hecp", "taskId=" + taskId);
         // Any other task id is ignored.
-        if (i == 1001) {
+        if (taskId == 1001) {
             showTwoFingerHint();
-        } else if (i == 1002) {
+        } else if (taskId == 1002) {
             showFinishHint();
         }
     }

@@ -141,7 +141,7 @@ public final class ImageCrypto {
         return bitmap;
     }
 
-    public static byte[] loadBytes(Context context, String filePath, boolean is565) {
-        return loadImageBytes(context, filePath, is565);
+    public static byte[] loadBytes(Context context, String filePath, boolean isBuildInAssets) {
+        return loadImageBytes(context, filePath, isBuildInAssets);
     }
 }

@@ -208,18 +208,18 @@ public class ImageDatabase {
 		SQLiteDatabase db=helper.getReadableDatabase();
 		String sql="select count(*) from image_db_table";
 		Cursor cur=db.rawQuery(sql, null);
-		boolean isempty=false;
+		boolean hasimages=false;
 		if(cur!=null&&cur.getCount()!=0){
 			cur.moveToFirst();
 			int count=cur.getInt(0);
-			isempty=count==0?false:true;
+			hasimages=count==0?false:true;
 			Logger.log("图库数量="+count);
 			cur.close();
 		}else{
 			if(cur!=null)
 				cur.close();
 		}
-		return isempty;
+		return hasimages;
 	}
 	/**
 	 * 清空图库数据

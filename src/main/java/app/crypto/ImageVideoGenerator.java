@@ -733,7 +733,7 @@ public class ImageVideoGenerator {
 
 			for (ScoreRecord filepath : items) {
 				Bitmap bitmap = BitmapFactory.decodeFile(filepath.getDate());
-				encoder.addFrame(BitmapUtils2.prepare(bitmap));
+				encoder.addFrame(FrameConverter.prepare(bitmap));
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
 				}

@@ -24,7 +24,7 @@ public final class InterstitialAdListener implements IAdListener {
      * The loaded argument is ignored; the caller always receives the wrapped interstitial instead.
      */
     @Override
-    public final void onAdLoadFinish(Object arg1) {
+    public final void onAdLoadFinish(Object ad) {
         if (listener != null) {
             listener.onAdLoadFinish(interstitial);
         }

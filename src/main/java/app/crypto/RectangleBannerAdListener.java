@@ -25,7 +25,7 @@ public final class RectangleBannerAdListener implements IAdListener {
      * instead.
      */
     @Override
-    public final void onAdLoadFinish(Object arg1) {
+    public final void onAdLoadFinish(Object ad) {
         if (listener != null) {
             listener.onAdLoadFinish(rectangleBanner);
         }

@@ -136,7 +136,7 @@ public final class ResourceDownloader {
                         // as done has already been encrypted.
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileName);
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileName, 1);
-                        AppHelper.broadcastUpdate(fileName.substring(0, fileName.lastIndexOf(".")), App.a(), false);
+                        AppHelper.broadcastUpdate(fileName.substring(0, fileName.lastIndexOf(".")), App.getContext(), false);
                         completedCount += 1;
                         if (completedCount == fileNames.size())
                             downloading = false;
@@ -247,7 +247,7 @@ public final class ResourceDownloader {
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileNames.get(firstIndex
                         ));
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileNames.get(firstIndex), 1);
-                        AppHelper.broadcastUpdate(fileNames.get(firstIndex).substring(0, fileNames.get(firstIndex).lastIndexOf(".")), App.a(), false);
+                        AppHelper.broadcastUpdate(fileNames.get(firstIndex).substring(0, fileNames.get(firstIndex).lastIndexOf(".")), App.getContext(), false);
 
 
                         // The next request is started from inside this callback; that chain is
@@ -326,7 +326,7 @@ public final class ResourceDownloader {
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileNames.get(secondIndex
                         ));
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileNames.get(secondIndex), 1);
-                        AppHelper.broadcastUpdate(fileNames.get(secondIndex).substring(0, fileNames.get(secondIndex).lastIndexOf(".")), App.a(), false);
+                        AppHelper.broadcastUpdate(fileNames.get(secondIndex).substring(0, fileNames.get(secondIndex).lastIndexOf(".")), App.getContext(), false);
 
                         if (secondIndex < endIndex - 1) {
                             secondIndex += 1;
@@ -402,7 +402,7 @@ public final class ResourceDownloader {
                         ImageCrypto.encryptFile(StorageConstants.bitmapDataDir + fileNames.get(thirdIndex
                         ));
                         ImageDatabase.getInstance(context).setDownloadSuccess(fileNames.get(thirdIndex), 1);
-                        AppHelper.broadcastUpdate(fileNames.get(thirdIndex).substring(0, fileNames.get(thirdIndex).lastIndexOf(".")), App.a(), false);
+                        AppHelper.broadcastUpdate(fileNames.get(thirdIndex).substring(0, fileNames.get(thirdIndex).lastIndexOf(".")), App.getContext(), false);
 
                         if (thirdIndex < endIndex - 1) {
                             thirdIndex += 1;

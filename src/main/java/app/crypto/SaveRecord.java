@@ -1,7 +1,7 @@
 package app.crypto;
 
 /**
- * Apart from elapsedTime, fields are write-only through this class.
+ * Apart from id, fields are write-only through this class.
  */
 public class SaveRecord {
     private String name;
@@ -12,20 +12,20 @@ public class SaveRecord {
     private String state;
     private String comment;
     /**
-     * Being transient keeps elapsedTime out of Java serialization and, by default, out of Gson
-     * output.
+     * The record's row id. Being transient keeps it out of Java serialization and, by default, out
+     * of Gson output.
      */
-    private transient long elapsedTime;
+    private transient long id;
     private long totalTime;
     private String endTime;
     private String deviceId;
 
-    public long getElapsedTime() {
-        return elapsedTime;
+    public long getId() {
+        return id;
     }
 
-    public void setElapsedTime(long elapsedTime) {
-        this.elapsedTime = elapsedTime;
+    public void setId(long id) {
+        this.id = id;
     }
 
 
@@ -59,14 +59,6 @@ public class SaveRecord {
 
     public void setComment(String comment) {
         this.comment = comment;
-    }
-
-    public long getId() {
-        return getElapsedTime();
-    }
-
-    public void setId(long id) {
-        setElapsedTime(id);
     }
 
     public void setStartTime(String time) {

@@ -159,10 +159,10 @@ public class StartPlayDialog implements GridRectView.TaskCompleteListener {
     }
 
     @Override
-    public void onTaskComplete(int i) {
-        Log.e("hecp", "taskId=" + i);
+    public void onTaskComplete(int taskId) {
+        Log.e("hecp", "taskId=" + taskId);
         // Only 1005 slides the finish text in, and clicking that text dismisses the dialog.
-        if (i == 1005) {
+        if (taskId == 1005) {
             final TranslateAnimation completeAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f,
                                                                           Animation.RELATIVE_TO_PARENT, 0.0f,
                                                                           Animation.RELATIVE_TO_PARENT, 0.0f,

@@ -115,10 +115,8 @@ public class TouchGestureDetector {
                 // not released, an up event exists and the last up was under 300 ms ago.
                 if (!waitingDoubleTap || released || upEvent == null
                         || System.currentTimeMillis() - upTime >= doubleTapTimeout) {
-                    float x = this.focusX;
-                    float y = this.focusY;
-                    this.lastX = this.downX = x;
-                    this.lastY = this.downY = y;
+                    this.lastX = this.downX = focusX;
+                    this.lastY = this.downY = focusY;
                     waitingDoubleTap = true;
                     released = false;
 
@@ -175,17 +173,13 @@ public class TouchGestureDetector {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN: {
-                float x = this.focusX;
-                float y = this.focusY;
                 // The pointer count changed and the focus jumped, so the down point moves to it;
                 // otherwise the jump would read as a scroll.
-                setDownPosition(x, y);
+                setDownPosition(focusX, focusY);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                float x = this.focusX;
-                float y = this.focusY;
-                setDownPosition(x, y);
+                setDownPosition(focusX, focusY);
                 break;
             }
             case MotionEvent.ACTION_UP:

@@ -119,7 +119,7 @@ public class TutorialAnimator {
      * 2.5, 2, 1.5 and 1.1 give 50, 40, 30 and 22 px. As a side effect it always sets bigSize to
      * 2.5 units.
      */
-    private FrameLayout.LayoutParams createQuanParams(float ratio, boolean extraFlag) {
+    private FrameLayout.LayoutParams createQuanParams(float ratio, boolean alignBottom) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.width = new Float(unitSize*ratio).intValue();
         params.height = new Float(unitSize*ratio).intValue();
@@ -129,7 +129,7 @@ public class TutorialAnimator {
         }
         // This overrides the centre gravity. A ratio of 2.5 without the flag keeps FrameLayout's
         // default gravity.
-        if (extraFlag) {
+        if (alignBottom) {
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
         return params;

@@ -213,7 +213,7 @@ public class AdGlueTest extends AppTestCase {
         Message message = Message.obtain();
         message.arg1 = 4096;
         message.obj = ad;
-        new BannerMessageHandler2(banner).handleMessage(message);
+        new BannerMessageHandler(banner).handleMessage(message);
         BannerLayoutListener layout = new BannerLayoutListener(banner);
         layout.onGlobalLayout();
         layout.onGlobalLayout();

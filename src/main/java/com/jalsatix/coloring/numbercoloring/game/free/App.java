@@ -42,8 +42,4 @@ public class App extends BaseApplication {
     public static Context getContext() {
         return context;
     }
-
-    public static Context a() {
-        return context;
-    }
 }

@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.bralalio.lib.SDKAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
-import app.crypto.ActivityManager2;
+import app.crypto.ActivityStack;
 import app.crypto.AdHelper;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -15,7 +15,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AdHelper.updateHomeAdState();
-		ActivityManager2.getInstance().pushActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		setContentView(getLayoutId());
 		SDKAgent.setFacebookAnalytics(false);
 		SDKAgent.setUmengAnalyticsType(-1);
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		SDKAgent.onDestroy(this);
-		ActivityManager2.getInstance().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 	}
 
 	public abstract int getLayoutId();

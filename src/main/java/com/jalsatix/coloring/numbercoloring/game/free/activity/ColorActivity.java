@@ -134,9 +134,9 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 			AdHelper.showPlayAd();
 		}
 
-		// A cached "1" (the same value as completedStatus) marks the picture as already completed.
-		// Such pictures skip startLevel, so analytics starts a level only for unfinished work.
-		if ("1".equals(SingletonCache.getInstance().valueMap.get(drawId))) {
+		// A cached completedStatus marks the picture as already completed. Such pictures skip
+		// startLevel, so analytics starts a level only for unfinished work.
+		if (completedStatus.equals(SingletonCache.getInstance().valueMap.get(drawId))) {
 			finished = completed = true;
 		}
 
@@ -165,10 +165,10 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 		colorList.setAdapter(colorAdapter);
 		colorAdapter.setListener(new ColorAdapter.ColorSelectListener() {
 			@Override
-			public void onColorClicked(int color) {
+			public void onColorClicked(int position) {
 				erasing = false;
 				cleanButton.setBackgroundResource(R.mipmap.icon_draw_eraser);
-				drawView.setColor(color);
+				drawView.setColor(position);
 				promptLayout.setClickable(true);
 				promptButton.setBackgroundResource(R.mipmap.icon_draw_prompt);
 			}
@@ -305,10 +305,10 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 			case R.id.rl_clean:
 				if (!erasing) {
-					// Eraser: color -1 and adapter position -2. Hints stay disabled until a color
-					// click clears erasing.
+					// Eraser: color -1 and no palette position selected. Hints stay disabled until
+					// a color click clears erasing.
 					drawView.setColor(-1);
-					colorAdapter.setSelectedPosition(-2);
+					colorAdapter.setSelectedPosition(ColorAdapter.NONE_SELECTED);
 					cleanButton.setBackgroundResource(R.mipmap.icon_draw_eraser_ing);
 					promptLayout.setClickable(false);
 					promptButton.setBackgroundResource(R.mipmap.icon_draw_promptels);

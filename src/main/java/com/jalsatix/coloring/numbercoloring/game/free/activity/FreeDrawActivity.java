@@ -266,9 +266,8 @@ public class FreeDrawActivity extends BaseActivity implements View.OnClickListen
                 if (!eraserMode) {
                     // The eraser paints white.
                     drawView.setColor(Color.WHITE);
-                    // While erasing, -2 is passed as the selection, which is a position outside
-                    // the palette.
-                    colorAdapter.setSelectedPosition(-2);
+                    // While erasing, no palette position is selected.
+                    colorAdapter.setSelectedPosition(ColorAdapter.NONE_SELECTED);
                     cleanImage.setBackgroundResource(R.mipmap.icon_draw_eraser_ing);
                     promptLayout.setClickable(false);
 

@@ -21,9 +21,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     /**
      * -1 makes the first position bound afterwards the selected one; -2 highlights nothing.
      */
-    private final int UNSELECTED = -1;
-    private final int NONE_SELECTED = -2;
-    private int selectedPosition = -1;
+    public static final int UNSELECTED = -1;
+    public static final int NONE_SELECTED = -2;
+    private int selectedPosition = UNSELECTED;
 
     private List<Long> colors;
     private Context context;

@@ -31,7 +31,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
     private List<MenuEntry> items;
     /**
      * These values must match MenuEntry.getType(). getItemViewType returns that type unchanged,
-     * and bindItemView compares it with the same numbers.
+     * and bindItemView compares it with the same values.
      */
     private final int typeHeader = 0, typeNative = 1, typeTitle = 2, typeButton = 3;
     OnMenuActionListener listener;
@@ -57,7 +57,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
      * Header rows bind nothing. A type that does not match its holder class fails at the cast.
      */
     public void bindItemView(final MenuViewHolder holder, final int position) {
-        if(items.get(position).getType() == 3){
+        if(items.get(position).getType() == typeButton){
             ((ButtonViewHolder)holder).textView.setText(items.get(position).getText());
             // Actions are picked by comparing the row text with localized string resources. An
             // entry's text must equal the resource string exactly, or its row does nothing.
@@ -99,7 +99,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-        }else if(items.get(position).getType() == 1){
+        }else if(items.get(position).getType() == typeNative){
             ((NativeViewHolder)holder).textView.setText(items.get(position).getText());
             ((NativeViewHolder)holder).iconView.setImageResource(items.get(position).getIconRes());
             ((NativeViewHolder)holder).itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
                 }
             });
-        }else if(items.get(position).getType() == 2){
+        }else if(items.get(position).getType() == typeTitle){
             ((TitleViewHolder)holder).titleView.setText(items.get(position).getText());
         }
     }

@@ -25,7 +25,7 @@ public class GridRectView extends View {
     private TaskCompleteListener taskListener;
 
     public interface TaskCompleteListener {
-        void onTaskComplete(int i);
+        void onTaskComplete(int taskId);
     }
 
     private Paint strokePaint;

@@ -67,7 +67,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
     private ViewPager viewPager;
     private ImageView headerImage;
     private TextView timeText;
-    private PagerAdapter2 pagerAdapter;
+    private CategoryPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private AppBarLayout appBarLayout;
     private LinearLayout updateTimeLayout;
@@ -171,7 +171,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
 
     private void setupPager() {
         fragments = new ArrayList<>();
-        pagerAdapter = new PagerAdapter2(getChildFragmentManager());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
@@ -409,7 +409,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
         }
         if (isNewUpdate) {
             // A new adapter is installed so existing pages are replaced. notifyDataSetChanged
-            // alone keeps pages already created, because PagerAdapter2 does not override
+            // alone keeps pages already created, because CategoryPagerAdapter does not override
             // getItemPosition.
             rebuildFragments();
         } else {
@@ -429,7 +429,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
             allFragment.setData(SingletonCache.getInstance().imageNames.get(i), this);
             fragments.add(allFragment);
         }
-        pagerAdapter = new PagerAdapter2(getChildFragmentManager());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -470,8 +470,8 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
         }
     }
 
-    class PagerAdapter2 extends FragmentStatePagerAdapter {
-        public PagerAdapter2(FragmentManager fm) {
+    class CategoryPagerAdapter extends FragmentStatePagerAdapter {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -224,11 +224,11 @@ public class CustomDrawIngView extends SurfaceView {
     /**
      * -1 is mapped to 0, the erase value that paintCell() treats specially.
      */
-    public void setColor(int colorIndex) {
-        if (colorIndex == -1) {
+    public void setColor(int color) {
+        if (color == -1) {
             this.currentColor = 0;
         } else {
-            this.currentColor = colorIndex;
+            this.currentColor = color;
         }
         invalidate();
     }
@@ -706,7 +706,7 @@ public class CustomDrawIngView extends SurfaceView {
                 }
 
                 if (vibrateEnabled) {
-                    VibrationHelper.vibrate2(App.getContext(), 40);
+                    VibrationHelper.vibrate(App.getContext(), 40);
                 }
 
                 int pixelX = (int) ((e.getX() - offsetX) / scale);

@@ -870,22 +870,21 @@ public class DrawIngView extends SurfaceView
 		{
 			if (event.getPointerCount() > 1)
 			{
-				touchMode = 2;
+				touchMode = TOUCH_PINCH;
 				scaleDetector.onTouch(event);
 			}
 			gestureResult = gestureDetector.onTouchEvent(event);
 		}
-		// This runs even while input is off. The literals 2 and 3 are TOUCH_PINCH and TOUCH_TAP,
-		// and onDown turns TOUCH_TAP back into TOUCH_NONE.
+		// This runs even while input is off. onDown turns TOUCH_TAP back into TOUCH_NONE.
 		switch (MotionEventCompat.getActionMasked(event))
 		{
 			case MotionEvent.ACTION_POINTER_DOWN:
-				touchMode = 2;
+				touchMode = TOUCH_PINCH;
 				break;
 			case MotionEvent.ACTION_UP:
 				if (listener != null)
 					listener.onTouchUp();
-				touchMode = 3;
+				touchMode = TOUCH_TAP;
 				break;
 		}
 
@@ -1203,7 +1202,7 @@ public class DrawIngView extends SurfaceView
 			if (listener != null)
 				listener.onTouchDown();
 			if (vibrateEnabled) {
-				VibrationHelper.vibrate2(App.getInstance(), 40L);
+				VibrationHelper.vibrate(App.getInstance(), 40L);
 			}
 			float indexRow = (e.getX() - offsetX) / scale;
 			float indexColumn = (e.getY() - offsetY) / scale;

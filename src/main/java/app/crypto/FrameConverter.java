@@ -9,7 +9,7 @@ import org.jcodec.common.model.Picture;
  * Turns a decoded frame into the RGB picture the video encoder takes. H.264 needs even sides, so
  * an odd last column or row is left out.
  */
-public class BitmapUtils2 {
+public class FrameConverter {
 
     public static Picture prepare(Bitmap bitmap) {
         if (bitmap == null) {

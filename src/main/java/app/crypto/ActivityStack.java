@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import java.util.Stack;
 
-public class ActivityManager2 {
+public class ActivityStack {
     private static Stack<Activity> activityStack;
-    private static ActivityManager2 instance;
+    private static ActivityStack instance;
     private Stack<Activity> stack; // 存放activity
 
     // 单例模式（懒汉式）
-    private ActivityManager2() {
+    private ActivityStack() {
         stack = new Stack<Activity>();
     }
 
-    public static synchronized ActivityManager2 getInstance() {
+    public static synchronized ActivityStack getInstance() {
         if (instance == null) {
-            instance = new ActivityManager2();
+            instance = new ActivityStack();
         }
         return instance;
     }

@@ -11,10 +11,10 @@ import com.mnt.impl.view.BannerView;
  * Banner message handler.
  * Handles messages for banner ad loading and errors.
  */
-public final class BannerMessageHandler2 extends Handler {
+public final class BannerMessageHandler extends Handler {
     private BannerView bannerView;
 
-    public BannerMessageHandler2(BannerView bannerView) {
+    public BannerMessageHandler(BannerView bannerView) {
         this.bannerView = bannerView;
     }
 
