@@ -4,19 +4,19 @@ import java.util.HashMap;
 
 /**
  * Mutable holder for one item's state. Nothing is validated, so any value, including a negative
- * score or level, is stored as given.
+ * position or level, is stored as given.
  */
 public class ColorItem {
      String name;
      boolean selected;
      boolean visible;
-     String imagePath;
-     boolean hidden;
-     boolean finished;
-     int score;
+     String category;
+     boolean recommend;
+     boolean isNew;
+     int newPosition;
      int level;
      HashMap<String,Long> timeRecords;
-     int width;
+     int completed;
      int height;
 
     public int getHeight() {
@@ -27,12 +27,12 @@ public class ColorItem {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
+    public int getCompleted() {
+        return completed;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setCompleted(int completed) {
+        this.completed = completed;
     }
 
     public boolean isVisible() {
@@ -52,12 +52,12 @@ public class ColorItem {
         this.level = level;
     }
 
-    public int getScore() {
-        return score;
+    public int getNewPosition() {
+        return newPosition;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setNewPosition(int position) {
+        this.newPosition = position;
     }
 
 
@@ -78,24 +78,24 @@ public class ColorItem {
     }
 
     /**
-     * imagePath and hidden have setters only. Nothing in this class reads them back.
+     * category and recommend have setters only. Nothing in this class reads them back.
      */
-    public void setImagePath(String path){
-        this.imagePath = path;
+    public void setCategory(String category){
+        this.category = category;
 
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
     }
 
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isNew() {
+        return isNew;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
     }
 
     /**
@@ -113,22 +113,6 @@ public class ColorItem {
         this.level = type;
     }
 
-    public void setRecommend(boolean recommend) {
-        setHidden(recommend);
-    }
-
-    public void setCategory(String category) {
-        setImagePath(category);
-    }
-
-    public void setNewPosition(int position) {
-        this.score = position;
-    }
-
-    public void setNew(boolean isNew) {
-        this.finished = isNew;
-    }
-
     public void setFree(boolean free) {
         this.selected = free;
     }
@@ -139,10 +123,6 @@ public class ColorItem {
 
     public void setExists(int exists) {
         this.height = exists;
-    }
-
-    public void setCompleted(int completed) {
-        this.width = completed;
     }
 
     public void setPaintRecords(HashMap<String, Long> records) {

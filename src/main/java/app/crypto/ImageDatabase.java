@@ -230,12 +230,12 @@ public class ImageDatabase {
 	}
 	
 	/**
-	 * Rebuilds imageNames as the distinct categories in the order the query returns them. The map
-	 * serves only as a seen-set. If image_db_table is empty, the list stays cleared and no virtual
-	 * categories are added.
+	 * Rebuilds categories from the distinct image categories, in the order the query returns
+	 * them. The map serves only as a seen-set. If image_db_table is empty, the list stays cleared
+	 * and no virtual categories are added.
 	 */
 	public void refreshCategories() {
-		SingletonCache.getInstance().imageNames.clear();
+		SingletonCache.getInstance().categories.clear();
 		HashMap<String, String> map=new HashMap<String, String>();
 		SQLiteDatabase db=helper.getReadableDatabase();
 		String sql="select image_category from image_db_table";
@@ -244,7 +244,7 @@ public class ImageDatabase {
 			while(cur.moveToNext()){
 				String cat=cur.getString(0);
 				if(map.get(cat)==null){
-					SingletonCache.getInstance().imageNames.add(cat);
+					SingletonCache.getInstance().categories.add(cat);
 					map.put(cat, cat);
 				}
 			}
@@ -252,14 +252,14 @@ public class ImageDatabase {
 			if(hasRecommendImages()){
 				// Each add(0, ...) pushes the earlier entries right, so the final order is NEW,
 				// FREE, RECOMMEND, then the real categories.
-				SingletonCache.getInstance().imageNames.add(0, "RECOMMEND");
+				SingletonCache.getInstance().categories.add(0, "RECOMMEND");
 			}
 			if(hasFreeImages()){
-				SingletonCache.getInstance().imageNames.add(0, "FREE");
+				SingletonCache.getInstance().categories.add(0, "FREE");
 			}
 			boolean hasnew=hasNewImages();
 			if(hasnew){
-				SingletonCache.getInstance().imageNames.add(0, "NEW");
+				SingletonCache.getInstance().categories.add(0, "NEW");
 			}
 		}else{
 			if(cur!=null)
@@ -377,25 +377,25 @@ public class ImageDatabase {
 			}
 			if(cursor!=null)
 				cursor.close();
-		    List<ColorItem> completeds=new ArrayList<ColorItem>();
+		    List<ColorItem> newItems=new ArrayList<ColorItem>();
 		    List<ColorItem> others=new ArrayList<ColorItem>();
 		    for(ColorItem item:items){
-		    	if(item.isFinished()){
-		    		completeds.add(item);
+		    	if(item.isNew()){
+		    		newItems.add(item);
 		    	}else{
 		    		others.add(item);
 		    	}
 		    }
-		    // Finished items go first only when there are at least two of them. Those are sorted
-		    // by ColorItemComparator and the rest by ScoreComparator. With zero or one finished
-		    // item, the whole list is sorted by ScoreComparator alone.
-		    if(completeds.size()>1){
-		    	Collections.sort(completeds, new ColorItemComparator());
+		    // New items go first only when there are at least two of them. Those are sorted by
+		    // ColorItemComparator and the rest by ScoreComparator. With zero or one new item, the
+		    // whole list is sorted by ScoreComparator alone.
+		    if(newItems.size()>1){
+		    	Collections.sort(newItems, new ColorItemComparator());
 		    	if(others.size()>0){
 		    	  Collections.sort(others, new ScoreComparator());
 		    	}
 		    	items.clear();
-		    	items.addAll(completeds);
+		    	items.addAll(newItems);
 		    	if(others.size()>0)
 		    	  items.addAll(others);
 		    }else{

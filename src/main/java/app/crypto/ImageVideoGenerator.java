@@ -322,18 +322,18 @@ public class ImageVideoGenerator {
 			File imageFolder = new File(getImageDir(partIndex));
 			if (imageFolder != null && imageFolder.exists()) {
 				File[] files = imageFolder.listFiles();
-				ArrayList<ScoreRecord> items = new ArrayList<ScoreRecord>();
+				ArrayList<IndexedFile> items = new ArrayList<IndexedFile>();
 				if (files != null) {
 					for (File file : files) {
-						ScoreRecord si = new ScoreRecord();
-						si.setDate(file.getAbsolutePath());
+						IndexedFile si = new IndexedFile();
+						si.setPath(file.getAbsolutePath());
 						si.setName(file.getName());
-						si.setScore(AppHelper.parseFileIndex(file.getName()));
+						si.setIndex(AppHelper.parseFileIndex(file.getName()));
 						items.add(si);
 					}
 				}
 				Collections.sort(items, new ItemComparator());
-				return items.size() > 0 ? items.get(items.size() - 1).getDate()
+				return items.size() > 0 ? items.get(items.size() - 1).getPath()
 						: findLastImage(--partIndex);
 			} else {
 				return findLastImage(--partIndex);
@@ -721,18 +721,18 @@ public class ImageVideoGenerator {
 					+ "/saveimagevideo/output/video_" + folderId + ".mp4");
 			VideoEncoder encoder = new VideoEncoder(file, size, fps);
 			File[] files = new File(getImageDir(folderId)).listFiles();
-			ArrayList<ScoreRecord> items = new ArrayList<ScoreRecord>();
+			ArrayList<IndexedFile> items = new ArrayList<IndexedFile>();
 			for (File file1 : files) {
-				ScoreRecord si = new ScoreRecord();
-				si.setDate(file1.getAbsolutePath());
+				IndexedFile si = new IndexedFile();
+				si.setPath(file1.getAbsolutePath());
 				si.setName(file1.getName());
-				si.setScore(AppHelper.parseFileIndex(file1.getName()));
+				si.setIndex(AppHelper.parseFileIndex(file1.getName()));
 				items.add(si);
 			}
 			Collections.sort(items, new ItemComparator());
 
-			for (ScoreRecord filepath : items) {
-				Bitmap bitmap = BitmapFactory.decodeFile(filepath.getDate());
+			for (IndexedFile filepath : items) {
+				Bitmap bitmap = BitmapFactory.decodeFile(filepath.getPath());
 				encoder.addFrame(FrameConverter.prepare(bitmap));
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
@@ -780,19 +780,19 @@ public class ImageVideoGenerator {
 		ArrayList<EpVideo> epList = new ArrayList<EpVideo>();
 		String finalPath = Environment.getExternalStorageDirectory()
 				+ "/saveimagevideo/" + videoName + ".mp4";
-		ArrayList<ScoreRecord> items = new ArrayList<ScoreRecord>();
+		ArrayList<IndexedFile> items = new ArrayList<IndexedFile>();
 		for (File file : files) {
-			ScoreRecord si = new ScoreRecord();
-			si.setDate(file.getAbsolutePath());
+			IndexedFile si = new IndexedFile();
+			si.setPath(file.getAbsolutePath());
 			si.setName(file.getName());
-			si.setScore(AppHelper.parseFileIndex(file.getName()));
+			si.setIndex(AppHelper.parseFileIndex(file.getName()));
 			items.add(si);
 		}
 		// Sorting by the parsed index keeps the parts in order video_1..video_4.
 		Collections.sort(items, new ItemComparator());
-		for (ScoreRecord file : items) {
-			Logger.log("filepath=" + file.getDate());
-			vdo1 = new File(file.getDate());
+		for (IndexedFile file : items) {
+			Logger.log("filepath=" + file.getPath());
+			vdo1 = new File(file.getPath());
 			EpVideo e1 = new EpVideo(vdo1.getPath());
 			epList.add(e1);
 		}

@@ -8,17 +8,17 @@ import java.util.Comparator;
 public class ItemComparator implements Comparator{
     @Override
     public int compare(Object o1, Object o2) {
-        return compareItems((ScoreRecord) o1,(ScoreRecord) o2);
+        return compareItems((IndexedFile) o1,(IndexedFile) o2);
     }
 
     /**
-     * Orders ScoreRecord items by ascending score, and equal scores compare as 0. Any other type
+     * Orders IndexedFile items by ascending index, and equal indexes compare as 0. Any other type
      * fails the cast.
      */
-    public int compareItems(ScoreRecord item1, ScoreRecord item2) {
-        if(item1.getScore()>item2.getScore())
+    public int compareItems(IndexedFile item1, IndexedFile item2) {
+        if(item1.getIndex()>item2.getIndex())
             return 1;
-        else if(item1.getScore()<item2.getScore())
+        else if(item1.getIndex()<item2.getIndex())
             return -1;
         return 0;
     }

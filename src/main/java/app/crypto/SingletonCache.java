@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 public final class SingletonCache {
 
-    public List<String> imageNames;
+    public List<String> categories;
     public List<String> cachedNames;
     public HashMap<String, String> pathMap;
     public HashMap<String,String> valueMap;
@@ -21,7 +21,7 @@ public final class SingletonCache {
 
     private SingletonCache(){
         counter = 0;
-        imageNames = new ArrayList<String>();
+        categories = new ArrayList<String>();
         cachedNames = new ArrayList<String>();
         pathMap = new HashMap<String, String>();
         valueMap = new HashMap<String, String>();

@@ -49,11 +49,11 @@ public class DataLayerTest extends AppTestCase {
         startCatalogue();
         db().updateNewImages(2, 2);
         db().refreshCategories();
-        assertEquals("NEW", SingletonCache.getInstance().imageNames.get(0));
+        assertEquals("NEW", SingletonCache.getInstance().categories.get(0));
         assertEquals(Arrays.asList("Animals_A_2", "Animals_A_3"), names(db().getImagesByCategory("NEW")));
         List<ColorItem> animals = db().getImagesByCategory("Animals");
         assertEquals(Arrays.asList("Animals_A_2", "Animals_A_3", "Animals_A_1"), names(animals));
-        assertTrue(animals.get(0).isFinished());
+        assertTrue(animals.get(0).isNew());
         db().updateNewImages(-1, 0);
         assertTrue(db().getImagesByCategory("NEW").isEmpty());
     }

@@ -63,7 +63,7 @@ public class NewPicturesTest extends AppTestCase {
         List<String> reloads = listen("com.jalsatix.coloring.numbercoloring.game.free.NOTIFY_NEW_UPDATE_DATA");
         MainActivityX main = startMain();
         latestDialog().dismiss();
-        assertEquals("NEW", SingletonCache.getInstance().imageNames.get(0));
+        assertEquals("NEW", SingletonCache.getInstance().categories.get(0));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(NotifyPushReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         alarm.operation.send();
@@ -75,7 +75,7 @@ public class NewPicturesTest extends AppTestCase {
             int row = Integer.parseInt(item.getName().substring(4));
             assertTrue(row >= 253 && row <= 264);
         }
-        assertTrue(fresh.get(0).getScore() > 80012);
+        assertTrue(fresh.get(0).getNewPosition() > 80012);
         assertEquals(1, reloads.size());
         TextView time = main.findViewById(R.id.tv_time);
         String before = time.getText().toString();
@@ -92,7 +92,7 @@ public class NewPicturesTest extends AppTestCase {
         new NotifyPushReceiver().onReceive(app(), new Intent());
         idle(600);
         assertTrue(ImageDatabase.getInstance(app()).getImagesByCategory("NEW").isEmpty());
-        assertFalse(SingletonCache.getInstance().imageNames.contains("NEW"));
+        assertFalse(SingletonCache.getInstance().categories.contains("NEW"));
         assertEquals(1, PrefsHelper.getInt2("could_update_newdata_xxx", 0));
     }
 

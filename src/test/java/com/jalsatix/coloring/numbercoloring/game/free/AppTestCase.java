@@ -59,7 +59,7 @@ public abstract class AppTestCase {
             db.set(null, null);
         }
         SingletonCache cache = SingletonCache.getInstance();
-        cache.imageNames.clear();
+        cache.categories.clear();
         cache.cachedNames.clear();
         cache.pathMap.clear();
         cache.valueMap.clear();

@@ -32,7 +32,7 @@ public class StartTest extends AppTestCase {
         Intent next = startCatalogue();
         assertEquals(MainActivityX.class.getName(), next.getComponent().getClassName());
         assertEquals(8, ImageDatabase.getInstance(app()).getImageCount());
-        assertEquals(Arrays.asList("FREE", "RECOMMEND", "Animals", "Plant", "Food"), SingletonCache.getInstance().imageNames);
+        assertEquals(Arrays.asList("FREE", "RECOMMEND", "Animals", "Plant", "Food"), SingletonCache.getInstance().categories);
         assertEquals("0", SingletonCache.getInstance().valueMap.get("Food_A_2"));
         assertEquals(1, PrefsHelper.getInt2("need_reinsert_xxx", 0));
     }

@@ -89,7 +89,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
 
     public void bindItem(AllViewHolder holder, final int position) {
         applyMargins(holder, position);
-        holder.newBadge.setVisibility(items.get(position).isFinished() ? View.VISIBLE : View.GONE);
+        holder.newBadge.setVisibility(items.get(position).isNew() ? View.VISIBLE : View.GONE);
 
         // Pay badge is hidden for selected items and for visible level-2 items. The check below
         // runs afterwards and can only hide it further.
@@ -101,7 +101,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.AllViewHolder> i
             holder.payBadge.setVisibility(View.GONE);
         }
 
-        holder.completeBadge.setVisibility(items.get(position).getWidth() == 1 ? View.VISIBLE : View.GONE);
+        holder.completeBadge.setVisibility(items.get(position).getCompleted() == 1 ? View.VISIBLE : View.GONE);
 
         // A visible non-level-1 item keeps whatever icon the recycled holder had, but its badge is
         // hidden above, so the icon is never seen.

@@ -160,13 +160,13 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
 
     private void updateHeaderImage() {
         // With no categories loaded the header keeps its current image and visibility.
-        if (SingletonCache.getInstance().imageNames.size() == 0) {
+        if (SingletonCache.getInstance().categories.size() == 0) {
             return;
         }
         // A first category of "NEW" shows the plain background and the countdown row. Any other
         // first category shows the update image, and tapping it opens the rating flow.
-        headerImage.setImageResource(SingletonCache.getInstance().imageNames.get(0).equals("NEW") ? R.mipmap.bg : R.mipmap.img_top_update);
-        updateTimeLayout.setVisibility(SingletonCache.getInstance().imageNames.get(0).equals("NEW") ? View.VISIBLE : View.INVISIBLE);
+        headerImage.setImageResource(SingletonCache.getInstance().categories.get(0).equals("NEW") ? R.mipmap.bg : R.mipmap.img_top_update);
+        updateTimeLayout.setVisibility(SingletonCache.getInstance().categories.get(0).equals("NEW") ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void setupPager() {
@@ -191,7 +191,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
         DataLoader.getInstance().loadData(getContext(), true, true, false);
         // The pager is filled now only if the cache already holds categories. Otherwise
         // onResumeLazy loads them with a cache refresh.
-        if (SingletonCache.getInstance().imageNames.size() != 0) {
+        if (SingletonCache.getInstance().categories.size() != 0) {
             refreshData(false, false);
         }
     }
@@ -200,10 +200,10 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SingletonCache.getInstance().imageNames.size() == 0) {
+                if (SingletonCache.getInstance().categories.size() == 0) {
                     return;
                 }
-                if (!SingletonCache.getInstance().imageNames.get(0).equals("NEW")) {
+                if (!SingletonCache.getInstance().categories.get(0).equals("NEW")) {
                     AppHelper.rateApp(getContext());
                 }
             }
@@ -333,7 +333,7 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
     @Override
     protected void onResumeLazy() {
         super.onResumeLazy();
-        int size = SingletonCache.getInstance().imageNames.size();
+        int size = SingletonCache.getInstance().categories.size();
         Logger.log("onResumeLazy categoryList.size=" + size);
         if(size == 0) {
             refreshData(true, false);
@@ -423,10 +423,10 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
     private void rebuildFragments() {
         viewPager.removeAllViewsInLayout();
         fragments.clear();
-        int size = SingletonCache.getInstance().imageNames.size();
+        int size = SingletonCache.getInstance().categories.size();
         for (int i = 0; i < size; i++) {
             AllFragment allFragment = new AllFragment();
-            allFragment.setData(SingletonCache.getInstance().imageNames.get(i), this);
+            allFragment.setData(SingletonCache.getInstance().categories.get(i), this);
             fragments.add(allFragment);
         }
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
@@ -435,23 +435,23 @@ public class ImageLibraryFragment extends IBaseFragment implements RefreshListen
 
     private void updateFragments() {
         fragments.clear();
-        int size = SingletonCache.getInstance().imageNames.size();
+        int size = SingletonCache.getInstance().categories.size();
         for (int i = 0; i < size; i++) {
             AllFragment allFragment = new AllFragment();
-            allFragment.setData(SingletonCache.getInstance().imageNames.get(i), this);
+            allFragment.setData(SingletonCache.getInstance().categories.get(i), this);
             fragments.add(allFragment);
         }
         pagerAdapter.notifyDataSetChanged();
     }
 
     private void initTabTitles() {
-        int tabCount = SingletonCache.getInstance().imageNames.size();
+        int tabCount = SingletonCache.getInstance().categories.size();
         Logger.log("initTabLayout Tab.Size=" + tabCount);
         for (int i = 0; i < tabCount; i++) {
             // getTabAt(i) is used without a null check. The tab count must equal
-            // imageNames.size(), which holds because the fragments were just rebuilt from the same
+            // categories.size(), which holds because the fragments were just rebuilt from the same
             // list.
-            tabLayout.getTabAt(i).setText(SingletonCache.getInstance().imageNames.get(i));
+            tabLayout.getTabAt(i).setText(SingletonCache.getInstance().categories.get(i));
         }
     }
 
