@@ -111,7 +111,6 @@ public class AllFragment extends Fragment {
         disposables.add(Single.just(1).map(new Function<Integer, List<ColorItem>>() {
             @Override
             public List<ColorItem> apply(Integer integer) {
-                System.currentTimeMillis();
                 List<ColorItem> temp = ImageDatabase.getInstance(getContext()).getImagesByCategory(category);
                 // A null from the database becomes an empty list, so the consumer's cast and
                 // addAll always get a list.

@@ -79,8 +79,8 @@ public int measureSize(int measuredSpec) {
     }
 }
 
-public BlockView setStrokeWidth(int dp) {
-    paint.setStrokeWidth(dp);
+public BlockView setStrokeWidth(int px) {
+    paint.setStrokeWidth(px);
     invalidate();
     return this;
 }

@@ -9,7 +9,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * An image view drawn with anti-aliasing and bitmap filtering.
+ * An image view drawn with anti-aliasing and bitmap filtering turned off, so scaled pixels stay
+ * sharp.
  */
 public class PixelPoolView extends AppCompatImageView {
     DrawFilter savedFilter;
