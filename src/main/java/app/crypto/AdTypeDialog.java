@@ -66,7 +66,7 @@ public class AdTypeDialog implements View.OnClickListener {
         this.listener = rewardListener;
         this.rewardPosition = rewardPosition;
         adId = id;
-        Observable.fromCallable(new Callable() {
+        Observable.fromCallable(new Callable<Bitmap>() {
             public Bitmap buildBitmap() {
                 // Built on a background scheduler. The grayscale copy comes first, then colored
                 // cells overwrite its pixels.
@@ -89,17 +89,17 @@ public class AdTypeDialog implements View.OnClickListener {
             }
 
             @Override
-            public Object call() {
+            public Bitmap call() {
                 return buildBitmap();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             public void showBitmap(Bitmap bitmap) {
                 pixelView.setImageBitmap(bitmap);
             }
 
             @Override
-            public void accept(Object o) {
-                showBitmap((Bitmap) o);
+            public void accept(Bitmap bitmap) {
+                showBitmap(bitmap);
             }
         });
 

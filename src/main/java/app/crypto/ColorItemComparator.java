@@ -3,15 +3,14 @@ package app.crypto;
 import java.util.Comparator;
 
 /**
- * This is a raw Comparator, so non-ColorItem arguments throw ClassCastException. It sorts
- * ascending by newPosition, for example 3 before 7.
+ * Sorts ascending by newPosition, for example 3 before 7.
  */
-public class ColorItemComparator implements Comparator {
+public class ColorItemComparator implements Comparator<ColorItem> {
 
     @Override
-    public int compare(Object o1, Object o2) {
+    public int compare(ColorItem o1, ColorItem o2) {
 
-        return compareByNewPosition((ColorItem)o1,(ColorItem)o2);
+        return compareByNewPosition(o1,o2);
     }
 
     public int compareByNewPosition(ColorItem item1, ColorItem item2) {

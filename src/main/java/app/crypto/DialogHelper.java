@@ -113,12 +113,12 @@ public class DialogHelper {
 
     /**
      * The title comes from the "reward_ctrl" online parameter, parsed into a map and read under
-     * "rate_title". The value stored there must be a String or the cast fails.
+     * "rate_title".
      */
     public static void showMotivationalDialog(Context context, RateListener listener) {
         String jsonString = SDKAgent.getOnlineParam("reward_ctrl");
-        Map map = MapParser.parseMap(jsonString);
-        String  rateTitle = (String) map.get("rate_title");
+        Map<String, String> map = MapParser.parseMap(jsonString);
+        String  rateTitle = map.get("rate_title");
 
         final Dialog dialog = new Dialog(context, R.style.custom_dialog);
         // Outside taps are ignored, so the dialog ends through one of its two controls or the back

@@ -127,9 +127,9 @@ public class ImageFiles {
         return ((cacheFile != null && cacheFile.exists()) || (localFile != null && localFile.exists()));
     }
 
-    public static class ModifiedComparator implements Comparator {
-        public int compare(Object object1, Object object2) {
-            return this.compareByModified((File) object1, (File) object2);
+    public static class ModifiedComparator implements Comparator<File> {
+        public int compare(File object1, File object2) {
+            return this.compareByModified(object1, object2);
         }
 
         public int compareByModified(File file1, File file2) {

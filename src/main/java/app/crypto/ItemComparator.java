@@ -5,15 +5,14 @@ import java.util.Comparator;
 /**
  * 升序 排序
  */
-public class ItemComparator implements Comparator{
+public class ItemComparator implements Comparator<IndexedFile>{
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareItems((IndexedFile) o1,(IndexedFile) o2);
+    public int compare(IndexedFile o1, IndexedFile o2) {
+        return compareItems(o1,o2);
     }
 
     /**
-     * Orders IndexedFile items by ascending index, and equal indexes compare as 0. Any other type
-     * fails the cast.
+     * Orders IndexedFile items by ascending index, and equal indexes compare as 0.
      */
     public int compareItems(IndexedFile item1, IndexedFile item2) {
         if(item1.getIndex()>item2.getIndex())

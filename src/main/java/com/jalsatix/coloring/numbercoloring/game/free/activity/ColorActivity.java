@@ -199,9 +199,9 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 							emitter.onNext(1);
 						}
 					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new Consumer() {
+							.subscribe(new Consumer<Integer>() {
 								@Override
-								public void accept(Object o) {
+								public void accept(Integer done) {
 									UMGameAgent.finishLevel(SingletonCache.getInstance().pathMap.containsKey(drawId) ? SingletonCache.getInstance().pathMap.get(drawId) : drawId);
 									AppHelper.broadcastUpdate(drawId, App.getContext(), false);
 								}
@@ -237,10 +237,9 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Consumer() {
+				.subscribe(new Consumer<ImageData>() {
 					@Override
-					public void accept(Object o) {
-						final ImageData imageData = (ImageData) o;
+					public void accept(final ImageData imageData) {
 						// Posted through drawView, so setImage runs on the UI thread.
 						drawView.post(new Runnable() {
 							@Override

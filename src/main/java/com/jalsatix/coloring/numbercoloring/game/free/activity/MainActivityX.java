@@ -354,9 +354,9 @@ public class MainActivityX extends BaseActivity implements NavigationView.OnNavi
     @Override
     public void onBackPressed() {
 
-        Map parseContent = MapParser.parseMap(SDKAgent.getOnlineParam("rate_ctrl"));
+        Map<String, String> parseContent = MapParser.parseMap(SDKAgent.getOnlineParam("rate_ctrl"));
         int show = 0;
-        String exe = (String) parseContent.get("exe");
+        String exe = parseContent.get("exe");
         try {
             show = Integer.parseInt(exe);
         } catch (Exception e) {

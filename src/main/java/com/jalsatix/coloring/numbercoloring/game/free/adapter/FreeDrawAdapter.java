@@ -33,7 +33,7 @@ import app.crypto.SingletonCache;
  * drawing, so its entry is never read for a thumbnail. Every other position shows a grayscale
  * thumbnail with the user's painted cells drawn over it.
  */
-public class FreeDrawAdapter extends RecyclerView.Adapter {
+public class FreeDrawAdapter extends RecyclerView.Adapter<FreeDrawAdapter.FreeDrawViewHolder> {
     // Shared handler used to deliver finished thumbnails to the item views
     public static final MainThreadHandler uiHandler = new MainThreadHandler();
 
@@ -68,13 +68,13 @@ public class FreeDrawAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FreeDrawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((FreeDrawViewHolder) holder, position);
+    public void onBindViewHolder(FreeDrawViewHolder holder, int position) {
+        bindItemView(holder, position);
     }
 
     public FreeDrawViewHolder buildViewHolder(ViewGroup parent, int viewType){

@@ -26,7 +26,7 @@ import app.crypto.StartPlayDialog;
  * Side menu list. The MenuEntry type chooses the row kind: 0 header, 1 action row, 2 section
  * title, 3 toggle row.
  */
-public class MenuAdapter extends RecyclerView.Adapter {
+public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
     private Context context;
     private List<MenuEntry> items;
     /**
@@ -142,11 +142,11 @@ public class MenuAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {return buildViewHolder(parent, viewType);}
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {return buildViewHolder(parent, viewType);}
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((MenuViewHolder) holder, position);
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
+        bindItemView(holder, position);
     }
 
     public class MenuViewHolder extends RecyclerView.ViewHolder{

@@ -112,17 +112,16 @@ public class AllFragment extends Fragment {
             @Override
             public List<ColorItem> apply(Integer integer) {
                 List<ColorItem> temp = ImageDatabase.getInstance(getContext()).getImagesByCategory(category);
-                // A null from the database becomes an empty list, so the consumer's cast and
-                // addAll always get a list.
+                // A null from the database becomes an empty list, so the consumer's addAll always
+                // gets a list.
                 if (temp == null) {
                     temp = new ArrayList<>();
                 }
                 return temp;
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ColorItem>>() {
             @Override
-            public void accept(Object o) {
-                List<ColorItem> colorItems = (List<ColorItem>) o;
+            public void accept(List<ColorItem> colorItems) {
                 items.clear();
                 items.addAll(colorItems);
                 adapter.notifyDataSetChanged();
@@ -166,10 +165,9 @@ public class AllFragment extends Fragment {
                 updateGrayImage(reset);
                 return reset;
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(Object o) {
-                Integer result = (Integer) o;
+            public void accept(Integer result) {
                 if (result != -1) {
                     int start = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int end = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();

@@ -297,12 +297,12 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer()
+                .subscribe(new Consumer<List<PuzzleEntry>>()
                 {
                     @Override
-                    public void accept(Object o)
+                    public void accept(List<PuzzleEntry> loadedItems)
                     {
-                        applyItems((List<PuzzleEntry>)o);
+                        applyItems(loadedItems);
                     }
 
                     public void applyItems(List<PuzzleEntry> loadedItems)
@@ -372,12 +372,12 @@ public class CompleteFragment extends IBaseFragment implements CompleteAdapter.M
             }
         })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer()
+                .subscribe(new Consumer<Integer>()
                 {
                     @Override
-                    public void accept(Object o)
+                    public void accept(Integer position)
                     {
-                        applyRemoval((Integer)o);
+                        applyRemoval(position);
                     }
 
                     public void applyRemoval(Integer position)

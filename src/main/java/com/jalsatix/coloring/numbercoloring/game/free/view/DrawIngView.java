@@ -744,7 +744,7 @@ public class DrawIngView extends SurfaceView
 			}
 		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Consumer()
+				.subscribe(new Consumer<Float>()
 				{
 
 					// Scaling by minScale / scale lands the passed scale exactly on minScale.
@@ -755,8 +755,8 @@ public class DrawIngView extends SurfaceView
 					}
 
 					@Override
-					public void accept(Object o) {
-						this.setZoom((Float)o);
+					public void accept(Float scale) {
+						this.setZoom(scale);
 					}
 
 
