@@ -558,9 +558,9 @@ public class ImageDatabase {
 				record.setEndTime(TextUtils.isEmpty(image_endtime)?"":image_endtime);
 				
 				String image_extend=cur.getString(cur.getColumnIndex("image_extend"));
-				record.setExtend(TextUtils.isEmpty(image_extend)?"":image_extend);
+				record.setComment(TextUtils.isEmpty(image_extend)?"":image_extend);
 				
-				record.setStatus(cur.getInt(cur.getColumnIndex("image_issuccess")));
+				record.setState(String.valueOf(cur.getInt(cur.getColumnIndex("image_issuccess"))));
 				
 				String image_starttime=cur.getString(cur.getColumnIndex("image_starttime"));
 				record.setStartTime(TextUtils.isEmpty(image_starttime)?"":image_starttime);

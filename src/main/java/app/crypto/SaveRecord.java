@@ -69,14 +69,6 @@ public class SaveRecord {
         this.endTime = time;
     }
 
-    public void setExtend(String extend) {
-        setComment(extend);
-    }
-
-    public void setStatus(int status) {
-        setState(String.valueOf(status));
-    }
-
     public void setTotalTime(long totalTime) {
         this.totalTime = totalTime;
     }
